@@ -1,0 +1,49 @@
+package com.fennovio.curiousapp.features.feed.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.fennovio.curiousapp.api.response.PostsResponse
+import com.fennovio.curiousapp.api.response.model.Post
+import com.fennovio.curiousapp.base.viewmodel.BaseViewModelWithData
+import com.fennovio.curiousapp.features.feed.repository.FeedRepository
+
+class FeedViewModel(val repository: FeedRepository) :
+    BaseViewModelWithData<PostsResponse>() {
+    /**
+     * Initial load and refresh both request the newest page with no bounds.
+     */
+    fun get(): LiveData<PostsResponse> {
+        return super.get {
+            repository.feed(null, null, null)
+        }
+    }
+
+    fun refresh() {
+        super.refresh {
+            repository.feed(null, null, null)
+        }
+    }
+
+    fun loadMore() {
+        val postList = data.value?.posts
+        // Page below the oldest loaded post: its timestamp minus 1, so that post is not fetched
+        // again. With no data yet, or an empty list, this yields null or throws, and the string
+        // becomes "null".
+        val timestamp = postList?.last()?.timestamp?.minus(1)
+        val timestampString: String = timestamp.toString()
+
+        super.loadMore(
+            loadFunction = {
+                repository.feed(null, "0", timestampString)
+            },
+            concatFunction = { it1, it2 ->
+                val postList = ArrayList<Post>()
+                it1?.let { postList.addAll(it.posts) }
+                it2?.let { postList.addAll(it.posts) }
+                if (postList.isNotEmpty())
+                    PostsResponse(200, postList)
+                else
+                    null
+            }
+        )
+    }
+}
