@@ -61,24 +61,24 @@ interface CuriousCatApi {
      * strings, so callers format the numbers themselves.
      */
     @retrofit2.http.GET("feed")
-    suspend fun feed(@Query(COUNT_PARAM) count: String,
-                     @Query(MIN_PARAM) minTimestamp: String,
-                     @Query(MAX_PARAM) maxTimestamp: String): Response<PostsResponse>
+    suspend fun feed(@Query(COUNT_PARAM) count: String?,
+                     @Query(MIN_PARAM) minTimestamp: String?,
+                     @Query(MAX_PARAM) maxTimestamp: String?): Response<PostsResponse>
 
     @GET("inbox")
-    suspend fun inbox(@Query(COUNT_PARAM) count: String,
-                      @Query(MIN_PARAM) minTimestamp: String,
-                      @Query(MAX_PARAM) maxTimestamp: String): Response<PostsResponse>
+    suspend fun inbox(@Query(COUNT_PARAM) count: String?,
+                      @Query(MIN_PARAM) minTimestamp: String?,
+                      @Query(MAX_PARAM) maxTimestamp: String?): Response<PostsResponse>
 
     /**
      * A null additionalPost leaves out the additional_post parameter entirely, since Retrofit
      * skips null query values.
      */
     @GET("profile")
-    suspend fun profile(@Query(USERNAME_PARAM) username: String,
-                        @Query(COUNT_PARAM) count: String,
-                        @Query(MIN_PARAM) minTimestamp: String,
-                        @Query(MAX_PARAM) maxTimestamp: String,
+    suspend fun profile(@Query(USERNAME_PARAM) username: String?,
+                        @Query(COUNT_PARAM) count: String?,
+                        @Query(MIN_PARAM) minTimestamp: String?,
+                        @Query(MAX_PARAM) maxTimestamp: String?,
                         @Query(ADDITIONAL_POST) additionalPost: Int?): Response<ProfileResponse>
 
     /**
@@ -86,20 +86,20 @@ interface CuriousCatApi {
      * the fields that type declares are kept.
      */
     @GET("profile")
-    suspend fun post(@Query(USERNAME_PARAM) username: String,
+    suspend fun post(@Query(USERNAME_PARAM) username: String?,
                      @Query(ADDITIONAL_POST) additionalPost: Int?): Response<PostResponse>
 
     @GET("notifications")
     suspend fun notifications(
         @Query(
             COUNT_PARAM
-        ) count: String,
+        ) count: String?,
         @Query(
             MIN_PARAM
-        ) minTimestamp: String,
+        ) minTimestamp: String?,
         @Query(
             MAX_PARAM
-        ) maxTimestamp: String
+        ) maxTimestamp: String?
     ): Response<NotificationsResponse>
 
     @GET("discover/posts")
@@ -125,10 +125,10 @@ interface CuriousCatApi {
     suspend fun publishPost(@Body postPublishDataBody: RequestBody): Response<DefaultResponse>
 
     @POST("post/share")
-    suspend fun sharePost(@Body postModel: RequestBody): Response<DefaultResponse>
+    suspend fun sharePost(@Body postModel: RequestBody?): Response<DefaultResponse>
 
     @POST("post/undoshare")
-    suspend fun undoShare(@Body sharedBy: RequestBody): Response<DefaultResponse>
+    suspend fun undoShare(@Body sharedBy: RequestBody?): Response<DefaultResponse>
 
     @POST("post/block/create")
     suspend fun blockPost(@Body body: RequestBody): Response<DefaultResponse>
@@ -140,19 +140,19 @@ interface CuriousCatApi {
     suspend fun unlink(@Body sharedBy: RequestBody): Response<DefaultResponse>
 
     @POST("post/report")
-    suspend fun reportPost(@Body postId: RequestBody): Response<DefaultResponse>
+    suspend fun reportPost(@Body postId: RequestBody?): Response<DefaultResponse>
 
     @POST("post/delete")
-    suspend fun deletePost(@Body sharedBy: RequestBody): Response<DefaultResponse>
+    suspend fun deletePost(@Body sharedBy: RequestBody?): Response<DefaultResponse>
 
     @POST("post/create")
-    suspend fun createPost(@Body sharedBy: RequestBody): Response<DefaultResponse>
+    suspend fun createPost(@Body sharedBy: RequestBody?): Response<DefaultResponse>
 
     @POST("post/like")
-    suspend fun likePost(@Body likePostModel: RequestBody): Response<DefaultResponse>
+    suspend fun likePost(@Body likePostModel: RequestBody?): Response<DefaultResponse>
 
     @GET("post/likes")
-    suspend fun likes(@Query(POST_ID_PARAM) postId: String): Response<UsersResponse>
+    suspend fun likes(@Query(POST_ID_PARAM) postId: String?): Response<UsersResponse>
 
     @POST("profile/block/create")
     suspend fun blockProfile(@Body block: RequestBody): Response<DefaultResponse>
@@ -164,13 +164,13 @@ interface CuriousCatApi {
     suspend fun reportProfile(@Body report: RequestBody): Response<DefaultResponse>
 
     @POST("profile/edit")
-    suspend fun edit(@Body updateProfileRequest: RequestBody): Response<DefaultResponse>
+    suspend fun edit(@Body updateProfileRequest: RequestBody?): Response<DefaultResponse>
 
     @GET("profile/followers")
-    suspend fun followers(@Query(USERNAME_PARAM) username: String): Response<UsersResponse>
+    suspend fun followers(@Query(USERNAME_PARAM) username: String?): Response<UsersResponse>
 
     @GET("profile/following")
-    suspend fun following(@Query(USERNAME_PARAM) username: String): Response<UsersResponse>
+    suspend fun following(@Query(USERNAME_PARAM) username: String?): Response<UsersResponse>
 
     /**
      * The body is nullable here and on the account endpoints below; the shown code does not show
@@ -183,11 +183,11 @@ interface CuriousCatApi {
     suspend fun banner(@Body requestBody: RequestBody?): Response<DefaultResponse>
 
     @POST("wordblacklist/add")
-    suspend fun addToWordBlackList(@Body wordBlockRequest: RequestBody): Response<DefaultResponse>
+    suspend fun addToWordBlackList(@Body wordBlockRequest: RequestBody?): Response<DefaultResponse>
 
     @POST("wordblacklist/remove")
     suspend fun removeFromWordBlackList(
-        @Body removeWordBlockRequest: RequestBody
+        @Body removeWordBlockRequest: RequestBody?
     ): Response<DefaultResponse>
 
     @POST("settings/set")
@@ -209,7 +209,7 @@ interface CuriousCatApi {
     suspend fun closeAllSessions(): Response<DefaultResponse>
 
     @GET("search/profile")
-    suspend fun search(@Query(SEARCH_PARAM) searchString: String): Response<SearchResponse>
+    suspend fun search(@Query(SEARCH_PARAM) searchString: String?): Response<SearchResponse>
 
     @GET("profile/block/get")
     suspend fun blockedUsers(): Response<UsersResponse>

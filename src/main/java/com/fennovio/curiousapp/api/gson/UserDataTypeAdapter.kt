@@ -12,7 +12,7 @@ import java.lang.reflect.Type
  * This must be called on a gson instance without this adapter registered, or fromJson would call
  * back into it.
  */
-class UserDataTypeAdapter(val gson: Gson) : JsonDeserializer<UserData> {
+class UserDataTypeAdapter(val gson: Gson = Gson()) : JsonDeserializer<UserData> {
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,

@@ -18,12 +18,16 @@ open class BaseActivity : AppCompatActivity() {
 
       override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            // This runs before a subclass sets its layout, so the root of the window's content
-            // frame is used rather than the subclass's own view.
-            val rootView = findViewById<View>(android.R.id.content).rootView
-            snackBarService.setView(rootView)
             // The runtime class is used, so each subclass screen is tagged with its own simple
             // name.
             analyticsService.tagScreen(this@BaseActivity.javaClass.simpleName)
+      }
+
+      override fun onResume() {
+            super.onResume()
+            // The shared service draws on the screen in front, also after coming back with Back;
+            // the root of the window's content frame is used rather than the subclass's own view.
+            val rootView = findViewById<View>(android.R.id.content).rootView
+            snackBarService.setView(rootView)
       }
 }

@@ -15,8 +15,7 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
     protected val data = MutableLiveData<T>()
     private val _isLoading = MutableLiveData<Boolean>()
 
-    val isLoading: LiveData<Boolean>
-        get() = _isLoading
+    fun isLoading(): LiveData<Boolean> = _isLoading
 
 
     private fun setLoading(newIsLoading: Boolean) {
@@ -62,7 +61,7 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
         load(fetch)
     }
 
-    fun loadMore(fetch: suspend () -> ResultOf<T>, add: (data: T?, more: T) -> T) {
+    fun loadMore(fetch: suspend () -> ResultOf<T>, add: (data: T?, more: T) -> T?) {
         viewModelScope.launch(Dispatchers.IO) {
 
             when (val response = fetch()) {

@@ -27,11 +27,11 @@ val adapterModule = module {
         )
     }
     factory {
-        // Answering needs the language-aware API, while login context only needs the session key,
-        // so two qualifiers are resolved.
+        // Answering needs the language-aware API, while delete, block and report only need the
+        // session key, so two qualifiers are resolved.
         QuestionsAdapter(
-            answerQuestionApi = get(named(API_WITH_SESSION_KEY_AND_LANGUAGE)),
-            loginContextApi = get(named(API_WITH_SESSION_KEY)),
+            apiWithLanguage = get(named(API_WITH_SESSION_KEY_AND_LANGUAGE)),
+            api = get(named(API_WITH_SESSION_KEY)),
             scope = get(named(SCOPE)),
             snackBarService = get()
         )

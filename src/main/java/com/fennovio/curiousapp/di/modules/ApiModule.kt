@@ -15,13 +15,16 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+// The server's base URL; the system property points the app at another server, such as the stub
+private val API_URL: String
+    get() = System.getProperty("curiousapp.api.url", CuriousCatApi.CURIOUS_CAT_API_URL)
+
 val apiModule = module {
     // Basic credentials built from the current Unix time in seconds and the session key
-    single(named("AUTHORIZATION")) {
-        // Because this is a single, the header is built once, on first lookup, and then reused for
-        // every request. The timestamp never advances, and a session key saved later is not picked
-        // up. For example, at 100 s with key "k", the value is "Basic " followed by the Base64 of
-        // "100:k".
+    factory(named("AUTHORIZATION")) {
+        // Because this is a factory, the interceptors build the header anew for every request, from
+        // the current time and the session key stored then. For example, at 100 s with key "k",
+        // the value is "Basic " followed by the Base64 of "100:k".
         val sessionKey = get<SharedPreferencesService>().getSessionKey()
         "Basic ${Base64.encodeToString("${(System.currentTimeMillis() / 1000)}:${sessionKey}".toByteArray(), Base64.NO_WRAP)}"
     }
@@ -84,7 +87,7 @@ val apiModule = module {
     // This client adds no Authorization header, so this API suits calls that need no session.
     single(named("API")) {
         Retrofit.Builder()
-            .baseUrl("https://curiouscat.live/api/v2/")
+            .baseUrl(API_URL)
             .client(get(named("HTTP_CLIENT")))
             .addConverterFactory(get(named("GSON_CONVERTER")))
             .build()
@@ -92,7 +95,7 @@ val apiModule = module {
     }
     single(named("API_WITH_SESSION_KEY")) {
         Retrofit.Builder()
-            .baseUrl("https://curiouscat.live/api/v2/")
+            .baseUrl(API_URL)
             .client(get(named("HTTP_CLIENT_WITH_SESSION_KEY")))
             .addConverterFactory(get(named("GSON_CONVERTER")))
             .build()
@@ -100,7 +103,7 @@ val apiModule = module {
     }
     single(named("API_WITH_SESSION_KEY_AND_LANGUAGE")) {
         Retrofit.Builder()
-            .baseUrl("https://curiouscat.live/api/v2/")
+            .baseUrl(API_URL)
             .client(get(named("HTTP_CLIENT_WITH_SESSION_KEY_AND_LANGUAGE")))
             .addConverterFactory(get(named("GSON_CONVERTER")))
             .build()

@@ -3,6 +3,7 @@ package com.fennovio.curiousapp.api.response.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class Post(var id: String? = null,
                 var likes: Int? = null,
@@ -32,7 +33,7 @@ data class Post(var id: String? = null,
       if (parcel.readInt() == 0) null else UserData.CREATOR.createFromParcel(parcel),
       parcel.readString(),
       parcel.readString(),
-      if (parcel.readInt() == 0) null else SharedBy.CREATOR.createFromParcel(parcel),
+      if (parcel.readInt() == 0) null else parcelableCreator<SharedBy>().createFromParcel(parcel),
       if (parcel.readInt() == 0) null else DailyQuestion.CREATOR.createFromParcel(parcel),
       parcel.readString(),
       if (parcel.readInt() == 0) null else parcel.readInt() != 0,

@@ -65,6 +65,7 @@ class DiscoverPostsFragment : BaseFragment() {
         // This cast throws if the fragment is hosted by any other activity.
         val mainActivity = activity as MainActivity
 
+        postsAdapter.setOnClickHandler(mainActivity)
         binding.discoverPostsRv.adapter = postsAdapter
         binding.discoverUsersBt.setOnClickListener { mainActivity.onClickDiscoverUsers() }
     }

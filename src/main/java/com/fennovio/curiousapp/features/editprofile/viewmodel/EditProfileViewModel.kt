@@ -22,7 +22,7 @@ class EditProfileViewModel(
         // values are passed on to editRequestBody as they are.
         val requestBody = RequestBodyUtils.editRequestBody(username, askbox)
         makeRequest(
-            requestAction = {
+            fetch = {
                 repository.edit(requestBody)
             },
             onSuccess = onSuccess,
@@ -40,7 +40,7 @@ class EditProfileViewModel(
         RequestBodyUtils.avatarRequestBody(bitmap, cacheDirectory)
             ?.let {
                 makeRequest(
-                    requestAction = {
+                    fetch = {
                         repository.avatar(it)
                     },
                     onSuccess = onSuccess,
@@ -58,7 +58,7 @@ class EditProfileViewModel(
         RequestBodyUtils.bannerRequestBody(bitmap, cacheDirectory)
             ?.let {
                 makeRequest(
-                    requestAction = {
+                    fetch = {
                         repository.banner(it)
                     },
                     onSuccess = onSuccess,

@@ -36,10 +36,10 @@ class FeedFragment : BaseFragment() {
         binding.postsRv.layoutManager = LinearLayoutManager(context)
         // Casting here throws ClassCastException if this fragment is hosted by any activity other
         // than MainActivity.
-        postsAdapter.onClickHandler = activity as MainActivity
-        postsAdapter.onLastItemHandler = object : OnLastItemHandler {
+        postsAdapter.setOnClickHandler(activity as MainActivity)
+        postsAdapter.setOnLastItemHandler(object : OnLastItemHandler {
             override fun onLastItem() = model.loadMore()
-        }
+        })
         binding.postsRv.adapter = postsAdapter
     }
 

@@ -13,6 +13,6 @@ class FeedRepositoryImpl(val api: CuriousCatApi) : FeedRepository, BaseRepositor
         maxTimestamp: String?
     ): ResultOf<PostsResponse> {
         // Wraps the API response as success or failure instead of throwing.
-        return api.feed(count, minTimestamp, maxTimestamp).makeResultOf()
+        return makeResultOf(api.feed(count, minTimestamp, maxTimestamp))
     }
 }

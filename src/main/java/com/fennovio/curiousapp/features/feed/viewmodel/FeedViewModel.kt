@@ -32,10 +32,10 @@ class FeedViewModel(val repository: FeedRepository) :
         val timestampString: String = timestamp.toString()
 
         super.loadMore(
-            loadFunction = {
+            fetch = {
                 repository.feed(null, "0", timestampString)
             },
-            concatFunction = { it1, it2 ->
+            add = { it1, it2 ->
                 val postList = ArrayList<Post>()
                 it1?.let { postList.addAll(it.posts) }
                 it2?.let { postList.addAll(it.posts) }

@@ -9,6 +9,7 @@ import com.fennovio.curiousapp.R
 import com.fennovio.curiousapp.base.fragment.BaseFragment
 import com.fennovio.curiousapp.databinding.FragmentInboxBinding
 import com.fennovio.curiousapp.features.inbox.viewmodel.InboxViewModel
+import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.shared.handler.OnLastItemHandler
 import com.fennovio.curiousapp.shared.util.VisibilityUtils
 import com.fennovio.curiousapp.shared.view.adapter.QuestionsAdapter
@@ -31,7 +32,7 @@ class InboxFragment : BaseFragment() {
     }
 
     override fun setupViewModel() {
-        model.setLanguage(requireContext().getString(R.string.language))
+        model.language = requireContext().getString(R.string.language)
         model.get().observe(viewLifecycleOwner) { response ->
             response?.let {
                 if (it.posts.isEmpty()) {
@@ -63,6 +64,7 @@ class InboxFragment : BaseFragment() {
                 model.loadMore()
             }
         })
+        mQuestionsAdapter.setOnClickHandler(activity as MainActivity)
         binding.inboxRv.adapter = mQuestionsAdapter
     }
 
@@ -73,7 +75,7 @@ class InboxFragment : BaseFragment() {
         VisibilityUtils.showLoading(binding.loadingIndicatorPb, binding.noContentFrame, binding.inboxRv)
         // The language is set again before refreshing, in case the string resource has changed
         // since the view was created.
-        model.setLanguage(requireContext().getString(R.string.language))
+        model.language = requireContext().getString(R.string.language)
         model.refresh()
     }
 }

@@ -11,7 +11,7 @@ class MainViewModel(val repository: MainRepository): BaseViewModel() {
      */
     fun me(onSuccess: (MeResponse) -> Unit, onError: () -> Unit) {
         makeRequest(
-            request = { repository.me() },
+            fetch = { repository.me() },
             onSuccess = { onSuccess(it) },
             onError = onError
         )

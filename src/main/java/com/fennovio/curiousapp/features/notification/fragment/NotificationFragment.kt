@@ -48,14 +48,14 @@ class NotificationFragment: BaseFragment() {
                     if (it.notifications.isEmpty()) {
                         VisibilityUtils.showNoContentFrame(
                             loadingIndicatorPb = binding.loadingIndicatorPb,
-                            loadingIndicatorFrame = binding.noContentFrame,
-                            contentFrame = binding.notificationsRv
+                            noContentFrame = binding.noContentFrame,
+                            view = binding.notificationsRv
                         )
                     } else {
                         VisibilityUtils.showContent(
                             loadingIndicatorPb = binding.loadingIndicatorPb,
-                            loadingIndicatorFrame = binding.noContentFrame,
-                            contentFrame = binding.notificationsRv
+                            noContentFrame = binding.noContentFrame,
+                            contentView = binding.notificationsRv
                         )
 
                         notificationsAdapter.setItems(it.notifications)
@@ -77,8 +77,8 @@ class NotificationFragment: BaseFragment() {
                 if (it && notificationsAdapter.itemCount == 0) {
                     VisibilityUtils.showLoading(
                         loadingIndicatorPb = binding.loadingIndicatorPb,
-                        loadingIndicatorFrame = binding.noContentFrame,
-                        contentFrame = binding.notificationsRv,
+                        noContentFrame = binding.noContentFrame,
+                        contentView = binding.notificationsRv,
                     )
                 }
             }
@@ -108,8 +108,8 @@ class NotificationFragment: BaseFragment() {
 
         VisibilityUtils.showLoading(
             loadingIndicatorPb = binding.loadingIndicatorPb,
-            loadingIndicatorFrame = binding.noContentFrame,
-            contentFrame = binding.notificationsRv
+            noContentFrame = binding.noContentFrame,
+            contentView = binding.notificationsRv
         )
 
         model.refresh()

@@ -46,7 +46,7 @@ class NotificationViewModel(
                     // Old page first, then the new one, so order stays newest to oldest. An empty
                     // merge returns null instead of a response with no entries.
                     return@loadMore if(notifications.isNotEmpty())
-                        NotificationsResponse(code = 200, notifications = notifications)
+                        NotificationsResponse(cod = 200, notifications = notifications)
                     else null
                 })
     }

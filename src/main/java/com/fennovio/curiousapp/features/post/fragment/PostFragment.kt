@@ -89,7 +89,7 @@ class PostFragment : BaseFragment() {
         })
 
         //observe to changes in live data to display the progress bar
-        model.isLoading.observe(viewLifecycleOwner, { isLoading ->
+        model.isLoading().observe(viewLifecycleOwner, { isLoading ->
             if (isLoading) {
                 //show loading and hide content while loading
                 VisibilityUtils.showLoading(binding.loadingIndicatorPb, binding.contentFrame)
@@ -113,8 +113,8 @@ class PostFragment : BaseFragment() {
                 model.createPost(
                     username = username,
                     isAnon = isAnon,
-                    textToSend = textToSend,
-                    user = postid.toString(),
+                    question = textToSend,
+                    inResponseTo = postid.toString(),
                     onSuccess = { response ->
                         snackBarService.showSnackBarWithResult(
                             success = response.success,
@@ -122,7 +122,7 @@ class PostFragment : BaseFragment() {
                             fail_txt = R.string.error
                         )
                     },
-                    onFailure = {
+                    onError = {
                         snackBarService.showErrorSnackBar()
                     }
                 )
@@ -369,7 +369,7 @@ class PostFragment : BaseFragment() {
                         success_txt = R.string.post_shared,
                         fail_txt = R.string.error
                     ) },
-                    onFailure = { snackBarService.showErrorSnackBar() }
+                    onError = { snackBarService.showErrorSnackBar() }
                 )
             }
 
@@ -422,7 +422,7 @@ class PostFragment : BaseFragment() {
             // a snackbar and leaves the changed icon and count in place.
             model.likePost(id,
                 onSuccess = {  },
-                onFailure = { snackBarService.showErrorSnackBar() }
+                onError = { snackBarService.showErrorSnackBar() }
             )
         }
     }
@@ -511,7 +511,7 @@ class PostFragment : BaseFragment() {
                             success_txt = R.string.post_undo_shared,
                             fail_txt = R.string.error
                         ) },
-                        onFailure = { snackBarService.showErrorSnackBar() }
+                        onError = { snackBarService.showErrorSnackBar() }
                     )
                     // The header is hidden as soon as the user confirms, without waiting for the
                     // request to succeed.
@@ -542,7 +542,7 @@ class PostFragment : BaseFragment() {
                             success_txt = R.string.question_deleted,
                             fail_txt = R.string.error
                         ) },
-                        onFailure = { snackBarService.showErrorSnackBar() })
+                        onError = { snackBarService.showErrorSnackBar() })
 
                     //back to older fragment
                     activity.supportFragmentManager.popBackStackImmediate()
@@ -591,7 +591,7 @@ class PostFragment : BaseFragment() {
                             success_txt = R.string.question_reported,
                             fail_txt = R.string.error
                         ) },
-                        onFailure = { snackBarService.showErrorSnackBar() }
+                        onError = { snackBarService.showErrorSnackBar() }
                     )
                 })
 
@@ -606,7 +606,7 @@ class PostFragment : BaseFragment() {
                         success_txt = R.string.question_reported,
                         fail_txt = R.string.error
                     ) },
-                    onFailure = { snackBarService.showErrorSnackBar() }
+                    onError = { snackBarService.showErrorSnackBar() }
                 )
             }
 

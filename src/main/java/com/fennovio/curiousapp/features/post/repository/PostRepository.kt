@@ -13,31 +13,31 @@ interface PostRepository {
      * additionalPost may be null to ask for a user's posts without that value.
      */
     suspend fun post(
-        username: String,
+        username: String?,
         additionalPost: Int?
     ): ResultOf<PostResponse>
 
     suspend fun deletePost(
-        body: RequestBody
+        body: RequestBody?
     ): ResultOf<DefaultResponse>
 
     suspend fun createPost(
-        body: RequestBody
+        body: RequestBody?
     ): ResultOf<DefaultResponse>
 
     suspend fun likePost(
-            body: RequestBody
+            body: RequestBody?
     ): ResultOf<DefaultResponse>
 
     suspend fun reportPost(
-        body:RequestBody
+        body: RequestBody?
     ): ResultOf<DefaultResponse>
 
     suspend fun sharePost(
-            body: RequestBody
+            body: RequestBody?
     ): ResultOf<DefaultResponse>
 
     suspend fun undoShare(
-            body: RequestBody
+            body: RequestBody?
     ): ResultOf<DefaultResponse>
 }

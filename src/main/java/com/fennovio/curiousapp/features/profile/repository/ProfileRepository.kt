@@ -12,10 +12,10 @@ interface ProfileRepository {
      * be null.
      */
     suspend fun profile(
-        username: String,
-        count: String,
-        minTimestamp: String,
-        maxTimestamp: String,
+        username: String?,
+        count: String?,
+        minTimestamp: String?,
+        maxTimestamp: String?,
         additionalPost: Int?
     ): ResultOf<ProfileResponse>
     /**

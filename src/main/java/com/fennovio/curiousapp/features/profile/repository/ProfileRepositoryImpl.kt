@@ -14,10 +14,10 @@ import okhttp3.RequestBody
 class ProfileRepositoryImpl(val api: CuriousCatApi) : BaseRepository(), ProfileRepository {
 
     override suspend fun profile(
-        username: String,
-        count: String,
-        minTimestamp: String,
-        maxTimestamp: String,
+        username: String?,
+        count: String?,
+        minTimestamp: String?,
+        maxTimestamp: String?,
         additionalPost: Int?
     ): ResultOf<ProfileResponse> {
         // The API call runs to completion before makeResultOf sees it, so errors the call throws

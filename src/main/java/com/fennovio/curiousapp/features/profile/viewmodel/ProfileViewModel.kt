@@ -41,14 +41,14 @@ class ProfileViewModel(val repository: ProfileRepository) :
         this.data.value?.let { profileResponse ->
             val lastPostTimestamp = (this.data.value?.posts?.lastOrNull()?.timestamp?.minus(1)).toString()
             super.loadMore(
-                callRequest = {
+                fetch = {
                     repository.let {
                         // Unlike get and refresh, this call sends "0" and the cursor in the third
                         // and fourth parameters.
                         it.profile(currentUsername, null, "0", lastPostTimestamp, null)
                     }
                 },
-                combineResponses = { first, second ->
+                add = { first, second ->
                     val posts = mutableListOf<Post>()
                     first?.let { firstProfile ->
                         posts.addAll(firstProfile.posts)
@@ -60,7 +60,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
                         // Only the posts are merged. The existing additionalPost and userData are
                         // kept, so the new page never changes them.
                         ProfileResponse(
-                            success = 200,
+                            cod = 200,
                             posts = posts,
                             additionalPost = profileResponse.additionalPost,
                             userData = profileResponse.userData
@@ -83,7 +83,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
 
         // The caller is given only the response's success flag, not the whole response.
         super.makeRequest(
-            callRequest = { repository.createPost(requestBody) },
+            fetch = { repository.createPost(requestBody) },
             onSuccess = { onSuccess(it.success) },
             onError = onError
         )
@@ -99,7 +99,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
         val requestBody = RequestBodyUtils.followRequestBody(username, via)
 
         super.makeRequest(
-            callRequest = { repository.follow(requestBody) },
+            fetch = { repository.follow(requestBody) },
             onSuccess = { onSuccess(it.success) },
             onError = onError
         )
@@ -117,7 +117,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
         val requestBody = RequestBodyUtils.followRequestBody(username, via)
 
         super.makeRequest(
-            callRequest = { repository.unfollow(requestBody) },
+            fetch = { repository.unfollow(requestBody) },
             onSuccess = { onSuccess(it.success) },
             onError = onError
         )
@@ -127,7 +127,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
         val requestBody = RequestBodyUtils.reportProfileRequestBody(id, reportType)
 
         super.makeRequest(
-            callRequest = { repository.reportProfile(requestBody) },
+            fetch = { repository.reportProfile(requestBody) },
             onSuccess = { onSuccess(it.success) },
             onError = onError
         )
@@ -137,7 +137,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
         val requestBody = RequestBodyUtils.blockProfileRequestBody(id)
 
         super.makeRequest(
-            callRequest = {repository.blockProfile(requestBody)},
+            fetch = {repository.blockProfile(requestBody)},
             onSuccess = { onSuccess(it.success) },
             onError = onError
         )
@@ -148,7 +148,7 @@ class ProfileViewModel(val repository: ProfileRepository) :
         val requestBody = RequestBodyUtils.blockProfileRequestBody(id)
 
         super.makeRequest(
-            callRequest = {repository.unblockProfile(requestBody)},
+            fetch = {repository.unblockProfile(requestBody)},
             onSuccess = { onSuccess(it.success) },
             onError = onError
         )

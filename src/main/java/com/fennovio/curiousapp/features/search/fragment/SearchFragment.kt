@@ -42,8 +42,8 @@ class SearchFragment : BaseFragment() {
 
         // A name kept in the view model outlives this view. It is restored into the field so a
         // recreated view shows the last search.
-        if (model.getCurrentUsername() != null) {
-            val currentUsername: String? = model.getCurrentUsername()
+        if (model.currentUsername != null) {
+            val currentUsername: String? = model.currentUsername
 
             if (!currentUsername.isNullOrEmpty()) {
                 username = currentUsername
@@ -53,7 +53,7 @@ class SearchFragment : BaseFragment() {
 
         // Runs even when username is null, so the model's stored name is overwritten with this
         // fragment's value.
-        model.setCurrentUsername(username)
+        model.currentUsername = username
 
         model.get().observe(viewLifecycleOwner, { response ->
             // if our viewModel livedata was successful
@@ -113,7 +113,7 @@ class SearchFragment : BaseFragment() {
         val mainActivity: MainActivity = activity as MainActivity
 
         // Set the onClickHandler from MainActivity
-        usersAdapter.setOnClickHandler(mainActivity as OnClickHandler?)
+        usersAdapter.setOnClickHandler(mainActivity as OnClickHandler)
 
         binding.searchRv.adapter = usersAdapter
 
@@ -124,7 +124,7 @@ class SearchFragment : BaseFragment() {
             // passes and is reduced to "" by getValidSearch before being sent to the model.
             if (username != "" && username != " ") {
                 username = getValidSearch(username!!)
-                model.setCurrentUsername(username)
+                model.currentUsername = username
                 model.refresh()
 
                 // close the keyboard

@@ -23,7 +23,7 @@ class TestActivity : BaseActivity() {
     }
 
     private fun test() {
-        getSnackBarService().showSnackBar(R.string.testing)
+        snackBarService.showSnackBar(R.string.testing)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -79,9 +79,9 @@ class UsersFragment : BaseFragment() {
     override fun setupViewModel() {
         // Mode, username and post id must reach the view model before get() is observed, so the
         // first load uses this screen's selection.
-        model.setCurrentMode(mode)
-        model.setCurrentUsername(username)
-        model.setCurrentPostId(postid)
+        model.currentMode = mode
+        model.currentUsername = username
+        model.currentPostId = postid
         model.get().observe(viewLifecycleOwner) {
             // A null result is treated as a failed load: the error state and snackbar replace the
             // list.
@@ -122,9 +122,9 @@ class UsersFragment : BaseFragment() {
         VisibilityUtils.showLoading(binding.loadingIndicatorPb, binding.usersRv)
         // The selection is pushed again because the view model may hold values from another screen
         // or an earlier view.
-        model.setCurrentMode(mode)
-        model.setCurrentUsername(username)
-        model.setCurrentPostId(postid)
+        model.currentMode = mode
+        model.currentUsername = username
+        model.currentPostId = postid
         model.refresh()
     }
 }

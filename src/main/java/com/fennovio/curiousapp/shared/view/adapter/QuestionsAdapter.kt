@@ -303,7 +303,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
         }
     }
 
-    private fun publishPost(id: String, reply: String, isTwitterChecked: Boolean, isFacebookChecked: Boolean,
+    private fun publishPost(id: String?, reply: String, isTwitterChecked: Boolean, isFacebookChecked: Boolean,
                             dailyQuestionId: String?, hasImage: Boolean, bitmap: Bitmap?, cacheDir: File){
         val requestBody = RequestBodyUtils.publishPostRequestBody(id, reply, isTwitterChecked, isFacebookChecked,
                 dailyQuestionId, hasImage, bitmap, cacheDir)
@@ -327,7 +327,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
 
     }
 
-    private fun deletePost(questionId: String){
+    private fun deletePost(questionId: String?){
 
         val requestBody = RequestBodyUtils.deletePostRequestBody(questionId)
         scope.launch {
@@ -376,7 +376,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
         }
     }
 
-    private fun reportPost(questionId: String, reportType: String){
+    private fun reportPost(questionId: String?, reportType: String){
 
         val requestBody = RequestBodyUtils.reportPostRequestBody(questionId, reportType)
         scope.launch {

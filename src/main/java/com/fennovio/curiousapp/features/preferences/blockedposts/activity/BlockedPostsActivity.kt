@@ -81,7 +81,7 @@ class BlockedPostsActivity : BaseActivity() {
         })
         // Only a true value changes visibility here; when loading ends, the response observer
         // decides what is shown.
-        model.isLoading.observe(this) {
+        model.isLoading().observe(this) {
             if (it) VisibilityUtils.showLoading(binding.loadingIndicatorPb, binding.noContentFrame, binding.blockedPostsRv)
         }
     }

@@ -149,16 +149,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
             AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.disable_account_question)
                 setMessage(R.string.disable_account_message)
-                // The session is cleared and the activity finished as soon as the user confirms.
-                // The result snackbar comes from the model callback afterwards.
+                // The request goes out with the session key; the session is cleared and the
+                // activity finished once the server has answered, after the result snackbar.
                 setPositiveButton(R.string.yes) { _, _ ->
-                    sharedPreferencesService.sessionKey = null
-                    findNavController().navigate(R.id.navigation_login)
-                    requireActivity().finish()
                     model.deactivateAccout({
                         snackBarService.showSnackBarWithResult(it, R.string.account_disabled, R.string.error)
+                        endSession()
                     }, {
                         snackBarService.showErrorSnackBar()
+                        endSession()
                     })
                 }
                 // Cancelling just closes the dialog and leaves the preference unchanged.
@@ -175,16 +174,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
             AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.delete_account_question)
                 setMessage(R.string.delete_account_message)
-                // Same flow as disabling: the local session ends right away, whatever the server
-                // later returns.
+                // Same flow as disabling: the local session ends once the server has answered,
+                // whatever it returns.
                 setPositiveButton(R.string.yes) { _, _ ->
-                    sharedPreferencesService.sessionKey = null
-                    findNavController().navigate(R.id.navigation_login)
-                    requireActivity().finish()
                     model.deleteAccount({
                         snackBarService.showSnackBarWithResult(it, R.string.account_deleted, R.string.error)
+                        endSession()
                     }, {
                         snackBarService.showErrorSnackBar()
+                        endSession()
                     })
                 }
                 setNegativeButton(R.string.no) { dialog, _ ->
@@ -193,6 +191,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }.create().show()
             true
         }
+    }
+
+    private fun endSession() {
+        sharedPreferencesService.sessionKey = null
+        findNavController().navigate(R.id.navigation_login)
+        requireActivity().finish()
     }
 
     private fun setUpLogoutAccountPreference() {
@@ -243,7 +247,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 dialog.cancel()
             }
             setOnCancelListener { dialog ->
-                analyticsService.setConsent(true)
+                analyticsService.setConsent(false)
                 dialog.cancel()
             }
         }.create().show()

@@ -23,18 +23,18 @@ class WordBlacklistViewModel(val repository: WordBlacklistRepository) :
         // the word as it was at call time.
         val requestBody = RequestBodyUtils.addToWordBlackListRequestBody(word)
         makeRequest(
-            request = { repository.addToWordBlackList(requestBody) },
+            fetch = { repository.addToWordBlackList(requestBody) },
             onSuccess = { onSuccess(it.success) },
-            onFailure = onError
+            onError = onError
         )
     }
 
     fun removeFromWordBlackList(word: String?, onSuccess: (success: Boolean) -> Unit, onError: () -> Unit) {
         val requestBody = RequestBodyUtils.removeFromWordBlackListRequestBody(word)
         makeRequest(
-            request = { repository.removeFromWordBlackList(requestBody) },
+            fetch = { repository.removeFromWordBlackList(requestBody) },
             onSuccess = { onSuccess(it.success) },
-            onFailure = onError
+            onError = onError
         )
     }
 }
