@@ -37,7 +37,7 @@ class BlockedUsersActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.blocked_users_rv).apply {
             setLayoutManager(layoutManager)
-            setAdapter(adapter)
+            setAdapter(this@BlockedUsersActivity.adapter)
         }
     }
 

@@ -1,0 +1,79 @@
+package com.fennovio.curiousapp.lists
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.fennovio.curiousapp.AppTest
+import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
+import com.fennovio.curiousapp.features.users.fragment.UsersFragment
+import com.fennovio.curiousapp.main.hasRow
+import com.fennovio.curiousapp.main.idle
+import com.fennovio.curiousapp.main.list
+import com.fennovio.curiousapp.main.row
+import com.fennovio.curiousapp.main.screen
+import com.fennovio.curiousapp.main.shown
+import com.fennovio.curiousapp.main.tab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class UsersTest : AppTest() {
+
+    @Test
+    fun profileCountsOpenFollowersAndFollowingAndARowOpensThatProfile() {
+        val me = uniqueName("counted")
+        val fan = uniqueName("fanof")
+        val idol = uniqueName("idol")
+        val meKey = signIn(me)
+        call(signIn(fan), "POST", "profile/follow/create", "username" to me)
+        signIn(idol)
+        call(meKey, "POST", "profile/follow/create", "username" to idol)
+
+        val main = launchMain(meKey, me)
+        main.tab(R.id.navigation_profile)
+        idleUntil { main.findViewById<TextView>(R.id.followers_count_tv).text.toString() == "1" }
+
+        main.findViewById<View>(R.id.followers_count_tv).performClick()
+        idle()
+        val followers = main.screen<UsersFragment>()
+        assertEquals("followers", followers.requireArguments().getString("mode"))
+        assertEquals(me, followers.requireArguments().getString("username"))
+        idleUntil { main.list(R.id.users_rv).hasRow(fan) }
+        assertFalse(main.list(R.id.users_rv).hasRow(idol))
+        main.list(R.id.users_rv)!!.row(fan).performClick()
+        idle()
+        assertEquals(fan, main.screen<ProfileFragment>().requireArguments().getString("username"))
+        idleUntil { showsText(main, fan) }
+
+        main.onBackPressed()
+        idle()
+        main.onBackPressed()
+        idleUntil { main.shown() is ProfileFragment && main.findViewById<TextView>(R.id.following_count_tv).text.toString() == "1" }
+        main.findViewById<View>(R.id.following_tv).performClick()
+        idleUntil { main.list(R.id.users_rv).hasRow(idol) }
+        assertFalse(main.list(R.id.users_rv).hasRow(fan))
+    }
+
+    @Test
+    fun searchFindsNamesWithTheSpacesRemovedAndIgnoresEmptyInput() {
+        val me = uniqueName("seeker")
+        val wanted = uniqueName("hiddenname")
+        signIn(wanted)
+        val main = launchMain(signIn(me), me)
+        shadowOf(main).clickMenuItem(R.id.action_search)
+        idleUntil { main.findViewById<View>(R.id.search_bt) != null }
+
+        main.findViewById<EditText>(R.id.search_et).setText("hidden " + wanted.removePrefix("hidden"))
+        main.findViewById<View>(R.id.search_bt).performClick()
+        idleUntil { main.list(R.id.search_rv).hasRow(wanted) }
+
+        main.findViewById<EditText>(R.id.search_et).setText("")
+        main.findViewById<View>(R.id.search_bt).performClick()
+        idle()
+        assertEquals(View.VISIBLE, main.list(R.id.search_rv)!!.visibility)
+        assertTrue(main.list(R.id.search_rv).hasRow(wanted))
+    }
+}
