@@ -12,6 +12,7 @@ import com.fennovio.curiousapp.service.SharedPreferencesService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,12 +37,14 @@ abstract class AppTest {
         val server: StubServer = StubServer.start(0)
         private val names = AtomicInteger()
 
-        init {
-            System.setProperty("curiousapp.api.url", server.apiUrl())
-        }
-
         /** A user name no other test uses. */
         fun uniqueName(prefix: String) = prefix + names.incrementAndGet()
+    }
+
+    /** Each Robolectric sandbox (one per graphics mode) loads this class and its own stub: the app talks to this one. */
+    @Before
+    fun pointAppAtStub() {
+        System.setProperty("curiousapp.api.url", server.apiUrl())
     }
 
     @After

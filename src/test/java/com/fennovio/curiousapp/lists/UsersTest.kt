@@ -64,7 +64,8 @@ class UsersTest : AppTest() {
         signIn(wanted)
         val main = launchMain(signIn(me), me)
         shadowOf(main).clickMenuItem(R.id.action_search)
-        idleUntil { main.findViewById<View>(R.id.search_bt) != null }
+        // The first, empty search must have answered before the user's own one is sent
+        idleUntil { main.findViewById<View>(R.id.loading_indicator_pb)?.visibility == View.GONE }
 
         main.findViewById<EditText>(R.id.search_et).setText("hidden " + wanted.removePrefix("hidden"))
         main.findViewById<View>(R.id.search_bt).performClick()

@@ -541,11 +541,11 @@ class PostFragment : BaseFragment() {
                             success = response.success,
                             success_txt = R.string.question_deleted,
                             fail_txt = R.string.error
-                        ) },
+                        )
+                            // back to older fragment once answered: leaving earlier clears the
+                            // view model, which cancels the request and drops its snackbar
+                            activity.supportFragmentManager.popBackStackImmediate() },
                         onError = { snackBarService.showErrorSnackBar() })
-
-                    //back to older fragment
-                    activity.supportFragmentManager.popBackStackImmediate()
                 })
 
             builder.setNegativeButton(R.string.no) { dialog, id ->
