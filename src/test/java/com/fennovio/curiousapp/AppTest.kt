@@ -5,8 +5,10 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.fennovio.curiousapp.features.login.activity.LoginActivity
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.service.SharedPreferencesService
 import com.google.gson.JsonObject
@@ -60,6 +62,27 @@ abstract class AppTest {
         val authkey = login.get("authkey").asString
         return call(null, "GET", "login/twitterconfirm?oauth_verifier=$verifier&authkey=$authkey")
             .get("sessionkey").asString
+    }
+
+    /**
+     * Taps the sign-in button and answers the consent dialog with that button; returns the web view
+     * once it has been sent to the sign-in page.
+     */
+    fun openSignInPage(login: LoginActivity, consent: Int): WebView {
+        login.findViewById<View>(R.id.login_twitter_bt).performClick()
+        clickDialog(consent)
+        val webView = login.findViewById<WebView>(R.id.web_view)
+        idleUntil { shadowOf(webView).lastLoadedUrl?.contains("oauth_token=") == true }
+        return webView
+    }
+
+    /**
+     * Robolectric's WebView loads no pages: the stand-in sign-in page gives the callback URL that
+     * the real page would redirect to, and it goes to the activity's WebViewClient.
+     */
+    fun finishSignIn(webView: WebView, username: String) {
+        val token = shadowOf(webView).lastLoadedUrl!!.substringAfter("oauth_token=")
+        shadowOf(webView).webViewClient.onPageFinished(webView, callbackUrl(token, username))
     }
 
     /** The URL the stand-in sign-in page sends the web view to. */
@@ -119,12 +142,6 @@ abstract class AppTest {
 
     /** The texts of all visible text views under the activity's window. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
-
-    fun texts(view: View): List<String> {
-        if (view.visibility != View.VISIBLE) return emptyList()
-        val own = if (view is TextView) listOf(view.text.toString()) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-    }
 
     fun showsText(activity: Activity, text: String) = texts(activity).any { it.contains(text) }
 

@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
+import com.fennovio.curiousapp.features.login.activity.LoginActivity
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,14 +32,7 @@ class StartApp : AppTest() {
 
         val user = System.getProperty("start.user")
         if (user != null) {
-            activity.findViewById<View>(R.id.login_twitter_bt).performClick()
-            clickDialog(DialogInterface.BUTTON_POSITIVE)
-            val webView = activity.findViewById<WebView>(R.id.web_view)
-            // Robolectric's WebView loads no pages: the stand-in sign-in page gives the callback URL
-            // that the real page would redirect to.
-            idleUntil { shadowOf(webView).lastLoadedUrl != null }
-            val token = shadowOf(webView).lastLoadedUrl!!.substringAfter("oauth_token=")
-            shadowOf(webView).webViewClient.onPageFinished(webView, callbackUrl(token, user))
+            finishSignIn(openSignInPage(activity as LoginActivity, DialogInterface.BUTTON_POSITIVE), user)
             val signedIn = activity
             idleUntil { shadowOf(signedIn).peekNextStartedActivity() != null }
             val main = follow(activity)

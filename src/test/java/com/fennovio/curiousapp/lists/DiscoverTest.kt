@@ -8,12 +8,12 @@ import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.post.fragment.PostFragment
 import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
 import com.fennovio.curiousapp.features.users.fragment.UsersFragment
-import com.fennovio.curiousapp.main.hasRow
-import com.fennovio.curiousapp.main.idle
-import com.fennovio.curiousapp.main.list
-import com.fennovio.curiousapp.main.row
-import com.fennovio.curiousapp.main.screen
-import com.fennovio.curiousapp.main.tab
+import com.fennovio.curiousapp.hasRow
+import com.fennovio.curiousapp.idle
+import com.fennovio.curiousapp.list
+import com.fennovio.curiousapp.row
+import com.fennovio.curiousapp.screen
+import com.fennovio.curiousapp.tab
 import org.junit.Assert.assertEquals
 import org.junit.Test
 

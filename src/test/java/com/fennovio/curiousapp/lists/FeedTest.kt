@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
-import com.fennovio.curiousapp.main.row
-import com.fennovio.curiousapp.main.tab
-import com.fennovio.curiousapp.main.withText
+import com.fennovio.curiousapp.row
+import com.fennovio.curiousapp.tab
+import com.fennovio.curiousapp.withText
 import com.fennovio.curiousapp.service.SharedPreferencesService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame

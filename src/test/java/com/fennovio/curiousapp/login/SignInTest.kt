@@ -23,20 +23,15 @@ class SignInTest : AppTest() {
         assertTrue(main.isFinishing)
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
-        login.findViewById<android.view.View>(R.id.login_twitter_bt).performClick()
-        clickDialog(DialogInterface.BUTTON_POSITIVE)
-        val webView = login.findViewById<WebView>(R.id.web_view)
-        idleUntil { shadowOf(webView).lastLoadedUrl?.contains("oauth_token=") == true }
-        return login to webView
+        return login to openSignInPage(login, DialogInterface.BUTTON_POSITIVE)
     }
 
     @Test
     fun signsInThroughTheStandInAndComesBackToMain() {
         val name = uniqueName("signin")
         val (login, webView) = startSignIn()
-        val token = shadowOf(webView).lastLoadedUrl!!.substringAfter("oauth_token=")
 
-        shadowOf(webView).webViewClient.onPageFinished(webView, callbackUrl(token, name))
+        finishSignIn(webView, name)
 
         idleUntil { shadowOf(login).nextStartedActivity?.component?.className == MainActivity::class.java.name }
         val preferences = SharedPreferencesService(RuntimeEnvironment.getApplication())

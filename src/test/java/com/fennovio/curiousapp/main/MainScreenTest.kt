@@ -2,6 +2,10 @@ package com.fennovio.curiousapp.main
 
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.idle
+import com.fennovio.curiousapp.screen
+import com.fennovio.curiousapp.shown
+import com.fennovio.curiousapp.tab
 import com.fennovio.curiousapp.features.discoverposts.fragment.DiscoverPostsFragment
 import com.fennovio.curiousapp.features.feed.fragment.FeedFragment
 import com.fennovio.curiousapp.features.inbox.fragment.InboxFragment

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.tab
 import com.fennovio.curiousapp.api.response.PostsResponse
 import com.fennovio.curiousapp.shared.view.adapter.QuestionsAdapter
 import com.google.gson.Gson
@@ -41,7 +42,7 @@ class InboxTest : AppTest() {
         ask(askerKey, me, "In words?")
         ask(askerKey, me, "In a picture?")
         val main = launchMain(key, me)
-        showTab(main, R.id.navigation_inbox)
+        main.tab(R.id.navigation_inbox)
 
         row(main, R.id.inbox_rv, "In words?").click(R.id.reply_bt)
         dialog().findViewById<EditText>(R.id.question_et)!!.setText("Like this")
@@ -74,7 +75,7 @@ class InboxTest : AppTest() {
         ask(askerKey, me, "Block me?")
         ask(askerKey, me, "Delete me?")
         val main = launchMain(key, me)
-        showTab(main, R.id.navigation_inbox)
+        main.tab(R.id.navigation_inbox)
         fun blocked() = call(key, "GET", "post/block/get").getAsJsonArray("result").map { it.asJsonObject.get("question").asString }
 
         row(main, R.id.inbox_rv, "Block me?").click(R.id.more_bt)
@@ -114,7 +115,7 @@ class InboxTest : AppTest() {
         assertEquals("teafan", parsed.posts[0].dailyQuestion!!.communityAuthor!!.username)
 
         val main = launchMain(key, me)
-        showTab(main, R.id.navigation_inbox)
+        main.tab(R.id.navigation_inbox)
         val list = row(main, R.id.inbox_rv, "Ordinary question?").parent as RecyclerView
         (list.adapter as QuestionsAdapter).setItems(parsed.posts)
         val daily = row(main, R.id.inbox_rv, "Tea or coffee?").findViewById<TextView>(R.id.daily_question_tv)

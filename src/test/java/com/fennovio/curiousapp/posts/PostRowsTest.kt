@@ -7,6 +7,8 @@ import android.os.Looper
 import android.widget.TextView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.tab
+import com.fennovio.curiousapp.shown
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.post.fragment.PostFragment
 import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
@@ -50,13 +52,13 @@ class PostRowsTest : AppTest() {
         assertEquals(me, posts(key, me).single().getAsJsonObject("sharedBy").get("username").asString)
 
         row.click(R.id.like_tv)
-        idleUntil { shown(main) is UsersFragment && showsText(main, liker) }
+        idleUntil { main.shown() is UsersFragment && showsText(main, liker) }
         back(main)
         row(main, R.id.posts_rv, "Row answer.").performClick()
-        idleUntil { shown(main) is PostFragment && showsText(main, "Row question?") }
+        idleUntil { main.shown() is PostFragment && showsText(main, "Row question?") }
         back(main)
         row(main, R.id.posts_rv, "Row answer.").click(R.id.addressee_username_tv)
-        idleUntil { (shown(main) as? ProfileFragment)?.username == owner && showsText(main, "Row answer.") }
+        idleUntil { (main.shown() as? ProfileFragment)?.username == owner && showsText(main, "Row answer.") }
     }
 
     @Test
@@ -70,7 +72,7 @@ class PostRowsTest : AppTest() {
         call(key, "POST", "post/share", "id" to shared, "curiouscat" to "true", "twitter" to "false", "facebook" to "false")
         val mine = answeredQuestion(asker, key, me, "My question?", "My answer.")
         val main = launchMain(key, me)
-        showTab(main, R.id.navigation_profile)
+        main.tab(R.id.navigation_profile)
         val report = main.getString(R.string.report)
         val copyLink = main.getString(R.string.copy_link)
 

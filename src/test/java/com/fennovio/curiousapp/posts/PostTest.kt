@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.shown
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.post.fragment.PostFragment
 import com.fennovio.curiousapp.features.users.fragment.UsersFragment
@@ -22,8 +23,8 @@ class PostTest : AppTest() {
 
     private fun openPost(main: MainActivity, owner: String, id: String, reply: String): View {
         main.onClickPost(owner, id.toInt())
-        idleUntil { shown(main) is PostFragment && showsText(main, reply) }
-        return shown(main)!!.requireView()
+        idleUntil { main.shown() is PostFragment && showsText(main, reply) }
+        return main.shown()!!.requireView()
     }
 
     @Test
@@ -76,7 +77,7 @@ class PostTest : AppTest() {
         assertEquals(listOf(main.getString(R.string.report), main.getString(R.string.copy_link)), menuTitles())
 
         count.performClick()
-        idleUntil { shown(main) is UsersFragment && showsText(main, liker) }
+        idleUntil { main.shown() is UsersFragment && showsText(main, liker) }
     }
 
     @Test
@@ -102,7 +103,7 @@ class PostTest : AppTest() {
         pickMenu(main.getString(R.string.delete))
         clickDialog(BUTTON_POSITIVE)
         idleUntil { showsText(main, main.getString(R.string.question_deleted)) }
-        assertFalse(shown(main) is PostFragment)
+        assertFalse(main.shown() is PostFragment)
         assertEquals(emptyList<Any>(), posts(key, me))
     }
 }

@@ -9,30 +9,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.shown
+import com.fennovio.curiousapp.texts
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-// Helpers of the post and profile tests: tabs, rows, the app's popup menus and picked images.
-
-fun showTab(main: MainActivity, tab: Int) {
-    main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tab
-}
-
-fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
+// Helpers of the post and profile tests: rows, the app's popup menus and picked images.
 
 /** The row of the list on screen that shows the text, once it is there. */
 fun AppTest.row(main: MainActivity, list: Int, text: String): View {
     var found: View? = null
     idleUntil {
-        val rv = shown(main)?.view?.findViewById<RecyclerView>(list)
+        val rv = main.shown()?.view?.findViewById<RecyclerView>(list)
         found = rv?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { r -> texts(r).contains(text) } }
         found != null
     }
@@ -41,8 +35,8 @@ fun AppTest.row(main: MainActivity, list: Int, text: String): View {
 
 /** The profile on screen once it shows that user. */
 fun AppTest.profileOf(main: MainActivity, name: String): View {
-    idleUntil { (shown(main) as? ProfileFragment)?.view?.findViewById<TextView>(R.id.username_tv)?.text.toString() == name }
-    return shown(main)!!.requireView()
+    idleUntil { (main.shown() as? ProfileFragment)?.view?.findViewById<TextView>(R.id.username_tv)?.text.toString() == name }
+    return main.shown()!!.requireView()
 }
 
 fun AppTest.posts(key: String, name: String) =

@@ -11,7 +11,7 @@ import com.fennovio.curiousapp.R
 import com.fennovio.curiousapp.features.editprofile.activity.EditProfileActivity
 import com.fennovio.curiousapp.posts.PickedImages
 import com.fennovio.curiousapp.posts.pngUri
-import com.fennovio.curiousapp.posts.showTab
+import com.fennovio.curiousapp.tab
 import com.fennovio.curiousapp.posts.profileOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +45,7 @@ class EditProfileTest : AppTest() {
         val me = uniqueName("editor")
         val key = signIn(me)
         val main = launchMain(key, me)
-        showTab(main, R.id.navigation_profile)
+        main.tab(R.id.navigation_profile)
         profileOf(main, me).findViewById<View>(R.id.edit_profile_bt).performClick()
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val username = edit.findViewById<EditText>(R.id.username_et)

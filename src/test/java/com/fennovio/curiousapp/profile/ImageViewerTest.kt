@@ -13,7 +13,7 @@ import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
 import com.fennovio.curiousapp.features.image.activity.ImageActivity
 import com.fennovio.curiousapp.posts.pngUri
-import com.fennovio.curiousapp.posts.showTab
+import com.fennovio.curiousapp.tab
 import com.fennovio.curiousapp.posts.profileOf
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -63,7 +63,7 @@ class ImageViewerTest : AppTest() {
         upload(key, "profile/avatar", File(pngUri("avatar.png", 200, 100).path!!))
         upload(key, "profile/banner", File(pngUri("banner.png", 600, 200).path!!))
         val main = launchMain(key, me)
-        showTab(main, R.id.navigation_profile)
+        main.tab(R.id.navigation_profile)
         val profile = profileOf(main, me)
         val avatar = profile.findViewById<View>(R.id.avatar_iv)
         val banner = profile.findViewById<View>(R.id.banner_iv)

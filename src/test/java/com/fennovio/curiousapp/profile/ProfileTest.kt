@@ -15,8 +15,8 @@ import com.fennovio.curiousapp.posts.click
 import com.fennovio.curiousapp.posts.menuTitles
 import com.fennovio.curiousapp.posts.pickMenu
 import com.fennovio.curiousapp.posts.profileOf
-import com.fennovio.curiousapp.posts.showTab
-import com.fennovio.curiousapp.posts.shown
+import com.fennovio.curiousapp.tab
+import com.fennovio.curiousapp.shown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,12 +55,12 @@ class ProfileTest : AppTest() {
         idleUntil { answers.adapter!!.itemCount == 31 }
 
         profile.click(R.id.followers_tv)
-        idleUntil { shown(main) is UsersFragment && showsText(main, fan) }
-        assertEquals("followers", shown(main)!!.requireArguments().getString("mode"))
+        idleUntil { main.shown() is UsersFragment && showsText(main, fan) }
+        assertEquals("followers", main.shown()!!.requireArguments().getString("mode"))
         main.onBackPressedDispatcher.onBackPressed()
         profileOf(main, owner).click(R.id.following_tv)
-        idleUntil { shown(main) is UsersFragment && showsText(main, fan) }
-        assertEquals("following", shown(main)!!.requireArguments().getString("mode"))
+        idleUntil { main.shown() is UsersFragment && showsText(main, fan) }
+        assertEquals("following", main.shown()!!.requireArguments().getString("mode"))
     }
 
     @Test
@@ -133,7 +133,7 @@ class ProfileTest : AppTest() {
     fun ownProfileIsSharedNotFollowedOrBlocked() {
         val me = uniqueName("owner")
         val main = launchMain(signIn(me), me)
-        showTab(main, R.id.navigation_profile)
+        main.tab(R.id.navigation_profile)
         val profile = profileOf(main, me)
 
         assertEquals(View.GONE, profile.findViewById<View>(R.id.follow_bt).visibility)

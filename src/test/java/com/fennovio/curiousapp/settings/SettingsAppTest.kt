@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
@@ -56,12 +55,7 @@ abstract class SettingsAppTest : AppTest() {
 
     /** Signs in on the sign-in screen, answering its consent dialog with the given button; returns the screen. */
     fun signInOn(login: LoginActivity, name: String, consent: Int): LoginActivity {
-        login.findViewById<android.view.View>(R.id.login_twitter_bt).performClick()
-        clickDialog(consent)
-        val webView = login.findViewById<WebView>(R.id.web_view)
-        idleUntil { shadowOf(webView).lastLoadedUrl?.contains("oauth_token=") == true }
-        val token = shadowOf(webView).lastLoadedUrl!!.substringAfter("oauth_token=")
-        shadowOf(webView).webViewClient.onPageFinished(webView, callbackUrl(token, name))
+        finishSignIn(openSignInPage(login, consent), name)
         idleUntil { shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         return login
     }

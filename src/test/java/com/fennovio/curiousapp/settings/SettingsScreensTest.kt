@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.texts
 import com.fennovio.curiousapp.features.login.activity.LoginActivity
 import com.fennovio.curiousapp.features.preferences.activesessions.activity.ActiveSessionsActivity
 import com.fennovio.curiousapp.features.preferences.blockedposts.activity.BlockedPostsActivity

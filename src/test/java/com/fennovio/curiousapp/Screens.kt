@@ -1,4 +1,4 @@
-package com.fennovio.curiousapp.main
+package com.fennovio.curiousapp
 
 import android.os.Looper
 import android.view.View
@@ -26,17 +26,20 @@ fun MainActivity.tab(id: Int) {
 
 /** The laid-out row of the list whose text views hold the text. */
 fun RecyclerView.row(text: String): View =
-    rowOrNull(text) ?: throw AssertionError("no row with \"$text\" in ${(0 until childCount).map { textsOf(getChildAt(it)) }}")
+    rowOrNull(text) ?: throw AssertionError("no row with \"$text\" in ${(0 until childCount).map { texts(getChildAt(it)) }}")
 
 /** Whether the list (if shown) has a laid-out row holding the text. */
 fun RecyclerView?.hasRow(text: String) = this?.rowOrNull(text) != null
 
 private fun RecyclerView.rowOrNull(text: String): View? =
-    (0 until childCount).map { getChildAt(it) }.firstOrNull { row -> textsOf(row).any { it.contains(text) } }
+    (0 until childCount).map { getChildAt(it) }.firstOrNull { row -> texts(row).any { it.contains(text) } }
 
-private fun textsOf(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else
-    (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
-        if (view is ViewGroup) (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) } else emptyList()
+/** The texts of the visible text views under the view. */
+fun texts(view: View): List<String> {
+    if (view.visibility != View.VISIBLE) return emptyList()
+    val own = if (view is TextView) listOf(view.text.toString()) else emptyList()
+    return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+}
 
 /** The visible view under root showing exactly that text (e.g. a snackbar's action). */
 fun View.withText(text: String): View =
