@@ -162,7 +162,7 @@ class SearchFragment : BaseFragment() {
     override fun refresh() {
         username = binding.searchEt.text.toString()
 
-        // Unlike the search button, this path never passes the cleaned name to setCurrentUsername.
+        // Unlike the search button, this path never stores the cleaned name in currentUsername.
         // The model refreshes with whatever name it already holds.
         if (username != "" && username != " ") {
             // Clearing the adapter first drops the old results before the new response arrives.
