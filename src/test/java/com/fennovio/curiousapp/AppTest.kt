@@ -43,10 +43,13 @@ abstract class AppTest {
         fun uniqueName(prefix: String) = prefix + names.incrementAndGet()
     }
 
+    /** The stub the app and the helpers talk to: the shared one, unless a test starts its own. */
+    var stub: StubServer = server
+
     /** Each Robolectric sandbox (one per graphics mode) loads this class and its own stub: the app talks to this one. */
     @Before
     fun pointAppAtStub() {
-        System.setProperty("curiousapp.api.url", server.apiUrl())
+        System.setProperty("curiousapp.api.url", stub.apiUrl())
     }
 
     @After
@@ -87,7 +90,7 @@ abstract class AppTest {
 
     /** The URL the stand-in sign-in page sends the web view to. */
     fun callbackUrl(token: String, username: String): String {
-        val connection = URL("http://127.0.0.1:${server.port()}/oauth/authenticate?oauth_token=$token&screen_name=$username")
+        val connection = URL("http://127.0.0.1:${stub.port()}/oauth/authenticate?oauth_token=$token&screen_name=$username")
             .openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         return connection.getHeaderField("Location")
@@ -95,7 +98,7 @@ abstract class AppTest {
 
     /** A request to the stub as the user with that key; form fields for POST. */
     fun call(key: String?, method: String, path: String, vararg form: Pair<String, String>): JsonObject {
-        val connection = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        val connection = URL(stub.apiUrl() + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
         if (key != null) {
             val credentials = "${System.currentTimeMillis() / 1000}:$key"

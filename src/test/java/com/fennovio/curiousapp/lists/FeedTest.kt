@@ -4,6 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.features.post.fragment.PostFragment
+import com.fennovio.curiousapp.idle
+import com.fennovio.curiousapp.list
+import com.fennovio.curiousapp.shown
 import com.fennovio.curiousapp.row
 import com.fennovio.curiousapp.tab
 import com.fennovio.curiousapp.withText
@@ -44,6 +48,24 @@ class FeedTest : AppTest() {
         idleUntil { list.adapter!!.itemCount == 32 }
         list.scrollToPosition(31)
         idleUntil { list.row("Reply #01").let { list.getChildAdapterPosition(it) == 31 } }
+
+        // Issue 13, find 2: a next page that fails keeps the pages loaded, so the feed still holds
+        // all 32 when it comes back from a post
+        val preferences = SharedPreferencesService(RuntimeEnvironment.getApplication())
+        preferences.sessionKey = "unknown-session"
+        settle()
+        preferences.sessionKey = readerKey
+        list.row("Reply #01").performClick()
+        idleUntil { main.shown() is PostFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(32, main.list(R.id.posts_rv)!!.adapter!!.itemCount)
+    }
+
+    /** Lets the requests under way be answered (the stub answers in milliseconds). */
+    private fun settle() = repeat(50) {
+        idle()
+        Thread.sleep(20)
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.fennovio.curiousapp.lists
 
+import android.widget.TextView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.api.response.model.Notification
+import com.fennovio.curiousapp.api.response.model.UserData
 import com.fennovio.curiousapp.features.main.activity.MainActivity
+import com.fennovio.curiousapp.features.notification.fragment.NotificationFragment
 import com.fennovio.curiousapp.features.post.fragment.PostFragment
 import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
 import com.fennovio.curiousapp.idle
 import com.fennovio.curiousapp.list
 import com.fennovio.curiousapp.row
 import com.fennovio.curiousapp.screen
+import com.fennovio.curiousapp.shared.view.adapter.NotificationsAdapter
 import com.fennovio.curiousapp.tab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +52,19 @@ class NotificationsTest : AppTest() {
 
         main.list(R.id.notifications_rv)!!.row(replier).performClick()
         opensPost(main, replier, replied, "By the sea")
+        back(main)
+
+        // Issue 14, finds 8, 13 and 16: like and reply rows without their post, a row without its user
+        val list = main.list(R.id.notifications_rv)!!
+        (list.adapter as NotificationsAdapter).setItems(listOf(Notification("follow", null),
+            Notification("like", UserData(username = liker)), Notification("reply", UserData(username = replier))))
+        idle()
+        assertEquals("", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.notification_title_tv).text.toString())
+        for (position in 0..2) {
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle()
+        }
+        main.screen<NotificationFragment>()
     }
 
     private fun opensPost(main: MainActivity, username: String, id: String, reply: String) {

@@ -1,10 +1,13 @@
 package com.fennovio.curiousapp.lists
 
+import android.app.Instrumentation
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
+import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
 import com.fennovio.curiousapp.features.users.fragment.UsersFragment
 import com.fennovio.curiousapp.hasRow
@@ -18,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class UsersTest : AppTest() {
@@ -55,6 +59,16 @@ class UsersTest : AppTest() {
         main.findViewById<View>(R.id.following_tv).performClick()
         idleUntil { main.list(R.id.users_rv).hasRow(idol) }
         assertFalse(main.list(R.id.users_rv).hasRow(fan))
+
+        // Issue 13, find 12: the list whose view was destroyed on the back stack comes back the
+        // same after the process died
+        main.list(R.id.users_rv)!!.row(idol).performClick()
+        idleUntil { main.shown() is ProfileFragment }
+        val state = Bundle()
+        Instrumentation().callActivityOnSaveInstanceState(main, state)
+        val restored = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        restored.onBackPressed()
+        idleUntil { restored.list(R.id.users_rv).hasRow(idol) }
     }
 
     @Test

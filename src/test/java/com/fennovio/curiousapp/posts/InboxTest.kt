@@ -103,14 +103,17 @@ class InboxTest : AppTest() {
         profileOf(main, asker)
     }
 
-    // Issue 7, fault 4: the community author of a daily question is parsed and shown on the question.
+    // Issue 7, fault 4: the community author of a daily question is parsed and shown on the question;
+    // issue 14, find 17: one without a username is shown like no author.
     @Test
     fun dailyQuestionShowsItsCommunityAuthor() {
         val me = uniqueName("inbox")
         val key = signIn(me)
         ask(signIn(uniqueName("asker")), me, "Ordinary question?")
         val json = """{"cod":200,"posts":[{"id":"41","timestamp":1,"comment":"Tea or coffee?","senderData":{"username":"false"},
-            "daily_question":{"id":"7","pending":false,"community_author":{"id":"12","username":"teafan"}}}]}"""
+            "daily_question":{"id":"7","pending":false,"community_author":{"id":"12","username":"teafan"}}},
+            {"id":"42","timestamp":1,"comment":"Cats or dogs?","senderData":{"username":"false"},
+            "daily_question":{"id":"8","pending":false,"community_author":{"id":"13"}}}]}"""
         val parsed = GlobalContext.get().get<Gson>(named("GSON")).fromJson(json, PostsResponse::class.java)
         assertEquals("teafan", parsed.posts[0].dailyQuestion!!.communityAuthor!!.username)
 
@@ -121,5 +124,6 @@ class InboxTest : AppTest() {
         val daily = row(main, R.id.inbox_rv, "Tea or coffee?").findViewById<TextView>(R.id.daily_question_tv)
         assertEquals(View.VISIBLE, daily.visibility)
         assertEquals(main.getString(R.string.daily_question_by) + " teafan", daily.text.toString())
+        assertEquals(View.GONE, row(main, R.id.inbox_rv, "Cats or dogs?").findViewById<View>(R.id.daily_question_tv).visibility)
     }
 }

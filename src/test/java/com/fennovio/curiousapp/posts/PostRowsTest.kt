@@ -5,18 +5,24 @@ import android.content.Context
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.fennovio.curiousapp.AppTest
 import com.fennovio.curiousapp.R
 import com.fennovio.curiousapp.tab
 import com.fennovio.curiousapp.shown
+import com.fennovio.curiousapp.api.response.model.Post
+import com.fennovio.curiousapp.features.feed.fragment.FeedFragment
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.post.fragment.PostFragment
 import com.fennovio.curiousapp.features.profile.fragment.ProfileFragment
 import com.fennovio.curiousapp.features.users.fragment.UsersFragment
+import com.fennovio.curiousapp.shared.view.adapter.PostsAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /** Post actions in the rows of the feed and of a profile (job 12). */
 class PostRowsTest : AppTest() {
@@ -101,5 +107,52 @@ class PostRowsTest : AppTest() {
         idleUntil { showsText(main, main.getString(R.string.question_deleted)) }
         assertFalse(showsText(main, "My answer."))
         assertEquals(emptyList<Any>(), posts(key, me))
+    }
+
+    // Issue 14, finds 15 and 18 to 21: a post without its likes count, users or link data
+    @Test
+    fun rowOfAPostWithoutCountOrUsersShowsZeroLikesAndOpensNothing() {
+        val owner = uniqueName("owner")
+        val ownerKey = signIn(owner)
+        val me = uniqueName("reader")
+        val key = signIn(me)
+        call(key, "POST", "profile/follow/create", "username" to owner, "via" to "profile")
+        val id = answeredQuestion(signIn(uniqueName("asker")), ownerKey, owner, "Full question?", "Full answer.")
+        val main = launchMain(key, me)
+        val list = row(main, R.id.posts_rv, "Full answer.").parent as RecyclerView
+        (list.adapter as PostsAdapter).setItems(mutableListOf(Post(id = id, liked = "false", comment = "Bare question?", reply = "Bare answer.")))
+
+        val row = row(main, R.id.posts_rv, "Bare answer.")
+        assertEquals("0", row.findViewById<TextView>(R.id.like_tv).text.toString())
+        row.click(R.id.like_bt)
+        assertEquals("1", row.findViewById<TextView>(R.id.like_tv).text.toString())
+        for (view in listOf(R.id.addressee_avatar_iv, R.id.addressee_username_tv, R.id.sender_avatar_iv, R.id.sender_username_tv, R.id.reply_bt)) {
+            row.click(view)
+        }
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.shown() is FeedFragment)
+        row.click(R.id.more_bt)
+        pickMenu(main.getString(R.string.copy_link))
+        assertFalse((main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())
+    }
+
+    // Issue 14, find 9: requests that can't reach the server show the error snackbar, not a crash
+    @Test
+    fun aRowActionAndALoadShowTheErrorSnackbarOnceTheServerIsOutOfReach() {
+        stub = StubServer.start(0)
+        pointAppAtStub()
+        val me = uniqueName("offline")
+        val key = signIn(me)
+        answeredQuestion(signIn(uniqueName("asker")), key, me, "Still online?", "Not for long.")
+        val main = launchMain(key, me)
+        main.tab(R.id.navigation_profile)
+        val row = row(main, R.id.posts_rv, "Not for long.")
+        stub.stop()
+
+        row.click(R.id.like_bt)
+        idleUntil { showsText(main, main.getString(R.string.error)) }
+        main.tab(R.id.navigation_feed)
+        idleUntil { showsText(main, main.getString(R.string.retry)) }
     }
 }

@@ -7,6 +7,7 @@ import com.fennovio.curiousapp.other.ResultOf
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 open class BaseViewModel : ViewModel() {
 
@@ -16,9 +17,10 @@ open class BaseViewModel : ViewModel() {
         onError: () -> Unit
     ) {
         // The fetch runs off the main thread; the callbacks are switched to Main because they
-        // touch UI. If the ViewModel is cleared first, neither callback runs.
+        // touch UI. If the ViewModel is cleared first, neither callback runs. A fetch that can't
+        // reach the server ends in onError.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = fetch()
+            val result = try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }
             viewModelScope.launch(Dispatchers.Main) {
                 if (result is ResultOf.Success) {
                     onSuccess(result.value)

@@ -6,10 +6,11 @@ import androidx.lifecycle.viewModelScope
 import com.fennovio.curiousapp.other.ResultOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 /**
  * Caches one value of type T per ViewModel and exposes a loading flag; fetches run on IO and
- * results are always written back on Main.
+ * results are always written back on Main. A fetch that can't reach the server counts as failed.
  */
 open class BaseViewModelWithData<T> : BaseViewModel() {
     protected val data = MutableLiveData<T>()
@@ -35,7 +36,7 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
         setLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
 
-            when (val response = fetch()) {
+            when (val response = try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }) {
                 is ResultOf.Success -> {
                     // LiveData.value may only be set on the main thread, so the result is posted
                     // back to Main rather than assigned from IO.
@@ -64,7 +65,7 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
     fun loadMore(fetch: suspend () -> ResultOf<T>, add: (data: T?, more: T) -> T?) {
         viewModelScope.launch(Dispatchers.IO) {
 
-            when (val response = fetch()) {
+            when (val response = try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }) {
                 is ResultOf.Success -> {
                     viewModelScope.launch(Dispatchers.Main) {
                         // add receives the current value, which may be null before any load or
@@ -74,8 +75,8 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
                     }
                 }
                 else -> {
+                    // A failed page leaves the pages already loaded in place
                     viewModelScope.launch(Dispatchers.Main) {
-                        data.value = null
                         setLoading(false)
                     }
                 }

@@ -114,12 +114,13 @@ object RequestBodyUtils {
                 // the cache directory. A null cacheDirectory makes File resolve the name against
                 // the working directory.
                 val photoFile = File(cacheDirectory, "graphic.png")
-                val fos = FileOutputStream(photoFile)
-                fos.write(byteArray)
-                fos.flush()
                 // The stream has to be closed before the body is built, because asRequestBody
-                // reads from the file when the request is sent, not here.
-                fos.close()
+                // reads from the file when the request is sent, not here; use closes it also when
+                // writing fails.
+                FileOutputStream(photoFile).use { fos ->
+                    fos.write(byteArray)
+                    fos.flush()
+                }
                 builder.addFormDataPart("file", "graphic.png", photoFile.asRequestBody(MEDIA_TYPE_PNG))
             }
             body = builder.build()
@@ -152,10 +153,10 @@ object RequestBodyUtils {
                     // The same "graphic.jpeg" path is used by bannerRequestBody, so an avatar and
                     // a banner upload pending at once would share one file.
                     val photoFile = File(cacheDirectory, "graphic.jpeg")
-                    val fos = FileOutputStream(photoFile)
-                    fos.write(byteArray)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(photoFile).use { fos ->
+                        fos.write(byteArray)
+                        fos.flush()
+                    }
                     val requestBody = MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file", "graphic.jpeg", photoFile.asRequestBody(MEDIA_TYPE_JPEG))
@@ -181,10 +182,10 @@ object RequestBodyUtils {
 
                 if (cacheDirectory != null) {
                     val photoFile = File(cacheDirectory, "graphic.jpeg")
-                    val fos = FileOutputStream(photoFile)
-                    fos.write(byteArray)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(photoFile).use { fos ->
+                        fos.write(byteArray)
+                        fos.flush()
+                    }
                     val requestBody = MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file", "graphic.jpeg", photoFile.asRequestBody(MEDIA_TYPE_JPEG))

@@ -26,9 +26,9 @@ class FeedViewModel(val repository: FeedRepository) :
     fun loadMore() {
         val postList = data.value?.posts
         // Page below the oldest loaded post: its timestamp minus 1, so that post is not fetched
-        // again. With no data yet, or an empty list, this yields null or throws, and the string
-        // becomes "null".
-        val timestamp = postList?.last()?.timestamp?.minus(1)
+        // again. With no data yet, or an empty list, this yields null, and the string becomes
+        // "null".
+        val timestamp = postList?.lastOrNull()?.timestamp?.minus(1)
         val timestampString: String = timestamp.toString()
 
         super.loadMore(

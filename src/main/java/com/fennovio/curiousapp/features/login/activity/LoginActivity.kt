@@ -194,7 +194,8 @@ class LoginActivity : BaseActivity() {
         }
             .setNegativeButton(R.string.disagree) { dialog, _ ->
                 analyticsService.setConsent(false)
-                dialog.cancel()
+                // dismiss, not cancel: the cancel listener would record consent and start login again
+                dialog.dismiss()
                 initializeLogin()
             }
             .setOnCancelListener { dialog ->

@@ -30,9 +30,9 @@ class NotificationViewModel(
 
     fun loadMore() {
         // Pages backwards by asking for notifications older than the last loaded one, so the next
-        // page starts one below its timestamp. With no data yet, the chain yields null and
-        // toString() gives the text "null", which is still passed on.
-        val lastTimestamp = data.value?.notifications?.last()?.timestamp?.minus(1).toString()
+        // page starts one below its timestamp. With no data yet, or no notifications, the chain
+        // yields null and toString() gives the text "null", which is still passed on.
+        val lastTimestamp = data.value?.notifications?.lastOrNull()?.timestamp?.minus(1).toString()
         super.loadMore(
                 {
                     // minTimestamp "0" leaves the lower bound open; only maxTimestamp limits the

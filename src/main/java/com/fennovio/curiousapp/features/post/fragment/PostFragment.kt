@@ -202,11 +202,11 @@ class PostFragment : BaseFragment() {
             binding.postLayout.addresseeUsernameTv.text = post!!.addresseeData!!.username
         }
 
-        //set the number of likes
-        binding.postLayout.likeTv.text = post!!.likes.toString()
+        //set the number of likes; a post without a count shows 0
+        binding.postLayout.likeTv.text = (post!!.likes ?: 0).toString()
 
-        // The likers list only opens when the count is above zero. With likes null the text above
-        // shows "null" and no listener is set.
+        // The likers list only opens when the count is above zero. With likes null no listener is
+        // set.
         if (post!!.likes != null && post!!.likes!! > 0) {
             binding.postLayout.likeTv.setOnClickListener(View.OnClickListener {
                 if (activity != null) {
@@ -303,24 +303,25 @@ class PostFragment : BaseFragment() {
         // casts that activity to OnClickHandler.
         if (activity != null) {
             //configure avatar click listeners for openin the profile
+            // A post without addressee or sender data opens no profile from that side.
             binding.postLayout.addresseeAvatarIv.setOnClickListener(View.OnClickListener {
                 var context = activity as OnClickHandler
-                context.onClickProfile(post!!.addresseeData!!.username)
+                post!!.addresseeData?.let { context.onClickProfile(it.username) }
             })
 
             binding.postLayout.addresseeUsernameTv.setOnClickListener(View.OnClickListener {
                 var context = activity as OnClickHandler
-                context.onClickProfile(post!!.addresseeData!!.username)
+                post!!.addresseeData?.let { context.onClickProfile(it.username) }
             })
 
             binding.postLayout.senderAvatarIv.setOnClickListener(View.OnClickListener {
                 var context = activity as OnClickHandler
-                context.onClickProfile(post!!.senderData!!.username)
+                post!!.senderData?.let { context.onClickProfile(it.username) }
             })
 
             binding.postLayout.senderUsernameTv.setOnClickListener(View.OnClickListener {
                 var context = activity as OnClickHandler
-                context.onClickProfile(post!!.senderData!!.username)
+                post!!.senderData?.let { context.onClickProfile(it.username) }
             })
 
             binding.postLayout.sharedByTv.setOnClickListener(View.OnClickListener {
@@ -388,15 +389,15 @@ class PostFragment : BaseFragment() {
         val context = context
 
         if (context != null) {
-            // Only the exact string "false" counts as not liked. Any other value is treated as
-            // liked, and a click then decrements the count.
-            if (post.liked == "false") {
+            // Only the exact string "true" counts as liked, as in the icon shown; any other value
+            // is treated as not liked, and a click then increments the count.
+            if (post.liked != "true") {
                 val drawable = ContextCompat.getDrawable(context, R.drawable.ic_favorite)
                 binding.postLayout.likeIv.setImageDrawable(drawable)
 
                 val likesStr = binding.postLayout.likeTv.text.toString()
-                // The count is read back from likeTv, so this needs likeTv to hold a number. For
-                // example "3" becomes 4 on like and 2 on unlike. toInt throws on text like "null".
+                // The count is read back from likeTv, which always holds a number. For example "3"
+                // becomes 4 on like and 2 on unlike.
                 var likesInt = likesStr.toInt()
 
                 likesInt++
@@ -561,9 +562,9 @@ class PostFragment : BaseFragment() {
 
         if (activity != null) {
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            if (post!!.addresseeData != null) {
+            if (post!!.addresseeData?.username != null && post.id != null) {
                 // Copying the link needs a non-null addressee username and a non-null post id.
-                // When addresseeData is null, nothing is copied and no snackbar is shown.
+                // Without them, nothing is copied and no snackbar is shown.
                 val username = post.addresseeData!!.username!!
                 val id = post.id!!
                 val url = UrlUtils.buildUrlForCopyLink(username, id).toString()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -16,6 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
+import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -420,7 +420,7 @@ class ProfileFragment : BaseFragment() {
             val prefUsername = sharedPreferencesService.getUsername()
             // The own profile can be shared but not blocked or reported; other profiles cannot be
             // shared from here.
-            if (this.username != null && prefUsername != null && this.username == prefUsername) {
+            if (this.username != null && prefUsername != null && this.username.equals(prefUsername, ignoreCase = true)) {
                 popup.getMenu().findItem(R.id.block_action).setVisible(false)
                 popup.getMenu().findItem(R.id.report_action).setVisible(false)
             } else {
@@ -496,7 +496,7 @@ class ProfileFragment : BaseFragment() {
         // Reached when userData is null or not blocked; the positive button asserts userData is
         // present.
         builder.setTitle(R.string.block_profile).setPositiveButton(R.string.yes) { dialogInterface: DialogInterface?, i: Int ->
-            popup.getMenu().findItem(R.id.block_action).setTitle(R.string.block)
+            popup.getMenu().findItem(R.id.block_action).setTitle(R.string.unblock)
             model.blockProfile(this.userData!!.id, {
                 snackBarService.showSnackBarWithResult(
                     it,
@@ -504,7 +504,7 @@ class ProfileFragment : BaseFragment() {
                     R.string.error
                 )
             }) {
-                popup.getMenu().findItem(R.id.block_action).setTitle(R.string.unblock)
+                popup.getMenu().findItem(R.id.block_action).setTitle(R.string.block)
                 snackBarService.showErrorSnackBar()
             }
         }.setNegativeButton(R.string.no)
@@ -565,9 +565,9 @@ class ProfileFragment : BaseFragment() {
     private fun onClickImage(resource: Drawable?) {
         resource?.let {
             try {
-                // Only bitmap drawables are handled; another Drawable type throws a
-                // ClassCastException, which the IOException catch does not handle.
-                val bitmap = (resource as BitmapDrawable).bitmap
+                // A bitmap drawable gives its own bitmap; another Drawable type, such as an
+                // animated image, is drawn into a new one.
+                val bitmap = it.toBitmap()
 
                 val bytes = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value 100 has no effect on the output.
@@ -578,9 +578,8 @@ class ProfileFragment : BaseFragment() {
                 val fileName = "image.png"
                 val fileOutputStream = requireContext().openFileOutput(fileName, Context.MODE_PRIVATE)
 
-                fileOutputStream.write(bytes.toByteArray())
-                // close is skipped if write throws, leaving the stream open.
-                fileOutputStream.close()
+                // use closes the stream also when write throws.
+                fileOutputStream.use { it.write(bytes.toByteArray()) }
 
                 val imageIntent = Intent(activity, ImageActivity::class.java)
                 imageIntent.putExtra("fileName", fileName)

@@ -162,12 +162,13 @@ class SearchFragment : BaseFragment() {
     override fun refresh() {
         username = binding.searchEt.text.toString()
 
-        // Unlike the search button, this path never stores the cleaned name in currentUsername.
-        // The model refreshes with whatever name it already holds.
+        // Like the search button, this path stores the cleaned name in currentUsername, so the
+        // model refreshes with the name in the search box.
         if (username != "" && username != " ") {
             // Clearing the adapter first drops the old results before the new response arrives.
             usersAdapter.setItems(null)
             username = getValidSearch(username!!)
+            model.currentUsername = username
             model.refresh()
         }
     }

@@ -47,11 +47,11 @@ class UsersFragment : BaseFragment() {
         // death and resurrection
         savedInstanceState?.apply {
             // Saved state is applied after the arguments, so after recreation the saved values
-            // win; a key absent from the saved bundle turns that field to null rather than keeping
-            // the argument value.
-            mode = getString("mode")
-            username = getString("username")
-            postid = getString("postid")
+            // win; a key absent or null in the saved bundle, as saved while the view was destroyed
+            // on the back stack, keeps the argument value.
+            mode = getString("mode", mode)
+            username = getString("username", username)
+            postid = getString("postid", postid)
         }
 
         updateUi()

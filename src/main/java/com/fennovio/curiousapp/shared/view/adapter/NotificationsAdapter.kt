@@ -20,8 +20,7 @@ import com.fennovio.curiousapp.shared.view.viewholder.NotificationViewHolder
 
 /**
  * Binds notifications into rows whose title, visible question text and click target depend on the
- * notification type. Rows without a notification or a user are left unbound, so they keep whatever
- * a recycled holder showed.
+ * notification type. Rows without a notification or a user are shown empty, with no click target.
  */
 class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<Notification>? = null
@@ -56,8 +55,8 @@ class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 var action = ""
                 var onClick: View.OnClickListener? = null
 
-                // With a null type, action stays empty and onClick stays null, so the title shows
-                // only the name and the listeners set below are cleared.
+                // With a null type, action stays empty, onClick stays null and the question text is
+                // hidden, so the title shows only the name and the listeners set below are cleared.
                 if (notification.type != null) {
                     when (notification.type) {
                         "follow" -> {
@@ -81,18 +80,16 @@ class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                             val post: Post? = notification.post
 
-                            // When post is null the question view is made visible but its text is
-                            // not set, so a recycled row can show an earlier post's comment.
-                            if (post != null) {
-                                holder.questionTextView.text = post.comment
-                            }
+                            // When post is null the question view is made visible but empty, so a
+                            // recycled row shows no earlier post's comment.
+                            holder.questionTextView.text = post?.comment
 
                             onClick = View.OnClickListener {
                                 // Post and user are read again at click time rather than captured
                                 // at bind time, so a click sees whatever the notification holds
-                                // then. A null post here throws, and a non-numeric id makes
+                                // then. A null post opens nothing, and a non-numeric id makes
                                 // Integer.valueOf throw NumberFormatException.
-                                val id: String? = notification.post!!.id
+                                val id: String? = notification.post?.id
 
                                 if (id != null) {
                                     onClickHandler?.onClickPost(notification.user!!.username, Integer.valueOf(notification.post!!.id!!))
@@ -105,12 +102,10 @@ class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                             val post: Post? = notification.post
 
-                            if (post != null) {
-                                holder.questionTextView.text = post.comment
-                            }
+                            holder.questionTextView.text = post?.comment
 
                             onClick = View.OnClickListener {
-                                val id: String? = notification.post!!.id
+                                val id: String? = notification.post?.id
 
                                 if (id != null) {
                                     onClickHandler?.onClickPost(notification.user!!.username, Integer.valueOf(notification.post!!.id!!))
@@ -124,6 +119,8 @@ class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             onClick = View.OnClickListener { onClickHandler?.onClickProfile(notification.user!!.username) }
                         }
                     }
+                } else {
+                    holder.questionTextView.visibility = View.GONE
                 }
 
                 try {
@@ -151,6 +148,13 @@ class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.avatarImageView.setOnClickListener(onClick)
                 holder.titleTextView.setOnClickListener(onClick)
                 holder.itemView.setOnClickListener(onClick)
+            } else {
+                GlideApp.with(context).clear(holder.avatarImageView)
+                holder.titleTextView.text = null
+                holder.questionTextView.visibility = View.GONE
+                holder.avatarImageView.setOnClickListener(null)
+                holder.titleTextView.setOnClickListener(null)
+                holder.itemView.setOnClickListener(null)
             }
         }
     }

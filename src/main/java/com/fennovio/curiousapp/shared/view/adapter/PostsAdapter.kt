@@ -60,13 +60,15 @@ class PostsAdapter(
 
         // A null post leaves the recycled holder showing the previous row's content.
         post?.let {
-            // Avatars are only loaded when data is present; otherwise the recycled view keeps the
-            // previous row's image.
+            // Avatars are only loaded when data is present; otherwise the recycled view is cleared
+            // of the previous row's image.
             if (it.addresseeData != null) {
                 GlideApp.with(context)
                     .load(it.addresseeData!!.avatar)
                     .into(holder.addresseeAvatarImageView)
                 holder.addresseeAvatarImageView.clipToOutline = true
+            } else {
+                GlideApp.with(context).clear(holder.addresseeAvatarImageView)
             }
 
             if (it.senderData != null) {
@@ -74,6 +76,8 @@ class PostsAdapter(
                     .load(it.senderData!!.avatar)
                     .into(holder.senderAvatarImageView)
                 holder.senderAvatarImageView.clipToOutline = true
+            } else {
+                GlideApp.with(context).clear(holder.senderAvatarImageView)
             }
 
             holder.commentTextView.text = it.comment
@@ -101,18 +105,20 @@ class PostsAdapter(
 
             if(it.addresseeData != null) {
                 holder.addresseeUsernameTextView.text = it.addresseeData!!.username
+            } else {
+                holder.addresseeUsernameTextView.text = null
             }
 
-            // A null count shows the text "null", and onClickLike's toInt() on that text would
-            // throw.
-            holder.likeTextView.text = it.likes.toString()
-            // A likes listener is only set when the count is above zero. Recycled holders keep the
-            // old listener, so a row with zero likes can still fire onClickLikes for the post this
-            // view showed before.
+            // A null count shows 0, so onClickLike's toInt() always reads a number.
+            holder.likeTextView.text = (it.likes ?: 0).toString()
+            // A likes listener is only set when the count is above zero; a row with zero likes has
+            // none, also when its holder showed a liked post before.
             if(it.likes != null && it.likes!! > 0) {
                 holder.likeTextView.setOnClickListener {
                     onClickHandler?.onClickLikes(post.id)
                 }
+            } else {
+                holder.likeTextView.setOnClickListener(null)
             }
 
             holder.shareButton.setOnClickListener {
@@ -190,38 +196,42 @@ class PostsAdapter(
                 }
 
                 holder.senderUsernameTextView.text = username
+            } else {
+                holder.senderUsernameTextView.text = null
             }
 
             if (it.timestamp != null) {
                 val timeDifference = SharedUtils.getTimeDifference(it.timestamp!!, context)
                 holder.timeTextView.text = timeDifference
+            } else {
+                holder.timeTextView.text = null
             }
 
             holder.moreImageButton.setOnClickListener { view ->
                 onClickMore(view, post)
             }
 
-            // These profile listeners use !! on the data when they fire, so a post without
-            // addresseeData, senderData or sharedBy throws here. They are not guarded like the
-            // avatar loads above.
+            // A post without addresseeData or senderData opens no profile from that side. The
+            // sharedBy listener uses !! on sharedBy, whose view is only visible when it is present.
             holder.addresseeAvatarImageView.setOnClickListener {
-                onClickHandler?.onClickProfile(post.addresseeData!!.username)
+                post.addresseeData?.let { data -> onClickHandler?.onClickProfile(data.username) }
             }
 
             holder.addresseeUsernameTextView.setOnClickListener {
-                onClickHandler?.onClickProfile(post.addresseeData!!.username)
+                post.addresseeData?.let { data -> onClickHandler?.onClickProfile(data.username) }
             }
 
             holder.senderAvatarImageView.setOnClickListener {
-                onClickHandler?.onClickProfile(post.senderData!!.username)
+                post.senderData?.let { data -> onClickHandler?.onClickProfile(data.username) }
             }
 
             holder.senderUsernameTextView.setOnClickListener {
-                onClickHandler?.onClickProfile(post.senderData!!.username)
+                post.senderData?.let { data -> onClickHandler?.onClickProfile(data.username) }
             }
 
+            // A post opens by its addressee's username, so one without addresseeData doesn't open.
             holder.itemView.setOnClickListener {
-                if (post.id != null) {
+                if (post.id != null && post.addresseeData != null) {
                     // The post id is a string that must parse as an Int, or toInt() throws.
                     onClickHandler?.onClickPost(post.addresseeData!!.username, post.id!!.toInt())
                 }
@@ -243,7 +253,7 @@ class PostsAdapter(
             }
 
             holder.replyImageButton.setOnClickListener {
-                if (post.id != null) {
+                if (post.id != null && post.addresseeData != null) {
                     onClickHandler?.onClickPost(post.addresseeData!!.username, post.id!!.toInt())
                 }
             }
@@ -272,9 +282,9 @@ class PostsAdapter(
     private fun onClickLike(holder: PostViewHolder, post: Post) {
         val questionId = post.id
 
-        // Only "false" counts as not liked; a null or any other value takes the unlike branch and
-        // lowers the count.
-        if (post.liked != null && post.liked == "false") {
+        // Only "true" counts as liked, as in the heart shown; a null or any other value takes the
+        // like branch and raises the count.
+        if (post.liked != "true") {
             val filledHeartDrawable = ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_favorite)
             holder.likeImageView.setImageDrawable(filledHeartDrawable)
             val currentTextViewValue =
@@ -404,9 +414,8 @@ class PostsAdapter(
         val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val addresseeData = post.addresseeData
 
-        if (addresseeData != null) {
-            // Both the username and the id are forced non-null here, so a post missing either
-            // throws.
+        // A post missing the username or the id has no link, and nothing is copied.
+        if (addresseeData?.username != null && post.id != null) {
             val url = UrlUtils.buildUrlForCopyLink(addresseeData.username!!, post.id!!)
 
             val clipData = ClipData.newPlainText("Link", url.toString())

@@ -64,6 +64,9 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
             if (post.senderData != null) {
                 GlideApp.with(context).load(post.senderData!!.avatar).into(holder.senderAvatarImageView)
                 holder.senderAvatarImageView.clipToOutline = true
+            } else {
+                // A question without sender data shows no avatar, also in a recycled row
+                GlideApp.with(context).clear(holder.senderAvatarImageView)
             }
 
             holder.commentTextView.text = post.comment
@@ -101,9 +104,8 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
                 holder.inResponseToTextView.visibility = View.GONE
             }
 
-            if (post.dailyQuestion != null && post.dailyQuestion!!.communityAuthor != null){
-                // username is force-unwrapped. A community author without a username throws while
-                // binding.
+            // A community author without a username is shown like no author.
+            if (post.dailyQuestion != null && post.dailyQuestion!!.communityAuthor?.username != null){
                 val communityAuthor = post.dailyQuestion!!.communityAuthor!!.username!!
                 holder.dailyQuestionTextView.text = TextUtils.concat(
                     SharedUtils.paintText(context.getString(R.string.daily_question_by), color),
@@ -123,6 +125,8 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
             if (post.timestamp != null){
                 val difference = SharedUtils.getTimeDifference(post.timestamp!!.toInt(), context)
                 holder.timeTextView.text = difference
+            } else {
+                holder.timeTextView.text = null
             }
 
             holder.senderUsernameTextView.setOnClickListener{
@@ -312,13 +316,8 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
             val response = apiWithLanguage.publishPost(requestBody!!)
             if (response.isSuccessful){
                 response.body()?.apply {
-                    // When the body reports success = false, this shows the error result and the
-                    // next line shows a second error snackbar.
+                    // When the body reports success = false, this shows the error result.
                     snackBarService.showSnackBarWithResult(success, R.string.answer_sent, R.string.error)
-                    if (!success){
-                        snackBarService.showErrorSnackBar()
-                    }
-
                 }
             } else {
                 snackBarService.showErrorSnackBar()

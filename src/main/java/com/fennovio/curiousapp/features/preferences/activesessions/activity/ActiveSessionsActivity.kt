@@ -67,9 +67,10 @@ class ActiveSessionsActivity : BaseActivity() {
                     VisibilityUtils.showNoContentFrame(binding.loadingIndicatorPb, binding.noContentFrame, binding.contentLl)
                 }
             } else {
-                // On error, the loading indicator and no-content frame are left unchanged; only
-                // the content is hidden.
+                // On error, the loading indicator and the content are hidden; the no-content
+                // frame is left unchanged.
                 snackBarService.showErrorSnackBar()
+                VisibilityUtils.showError(binding.loadingIndicatorPb)
                 binding.contentLl.visibility = View.GONE
             }
         })

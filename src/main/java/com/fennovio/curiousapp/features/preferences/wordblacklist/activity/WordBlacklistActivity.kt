@@ -55,7 +55,8 @@ class WordBlacklistActivity : BaseActivity() {
     }
 
     private fun setUpViewModel() {
-        // A null response means the load failed: the error snackbar is shown and the list hidden.
+        // A null response means the load failed: the error snackbar is shown and the loading
+        // indicator and the list hidden.
         // A non-null response with no words shows the empty-state frame instead.
         model.get().observe(
                 this
@@ -71,6 +72,7 @@ class WordBlacklistActivity : BaseActivity() {
             }
             if (response == null) {
                 snackBarService.showErrorSnackBar()
+                VisibilityUtils.showError(binding.loadingIndicatorPb)
                 binding.blacklistedWordsRv.visibility = View.GONE
             }
         }
