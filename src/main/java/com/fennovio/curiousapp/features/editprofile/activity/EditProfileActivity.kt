@@ -17,6 +17,13 @@ import com.fennovio.curiousapp.shared.util.BitmapUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.IOException
 
+/**
+ * Request codes for the two image pickers; they must differ so onActivityResult can tell avatar
+ * from banner.
+ */
+const val ACTION_PICK_IMAGE_FOR_PROFILE = 33
+const val ACTION_PICK_IMAGE_FOR_BANNER = 34
+
 class EditProfileActivity : BaseActivity() {
 
     private val model by viewModel<EditProfileViewModel>()
