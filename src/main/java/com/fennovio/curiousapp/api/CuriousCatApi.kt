@@ -32,7 +32,7 @@ interface CuriousCatApi {
      * The callback is already percent-encoded inside the path literal, so Retrofit sends it as
      * written; putting it in a Query parameter instead would encode it a second time.
      */
-    @GET("login/twitter/?callback=https%3A%2F%2Fcuriouscat.me")
+    @GET("login/twitter/$CALLBACK_PATH")
     suspend fun loginWithTwitter(): Response<LoginResponse>
 
     /**
@@ -41,7 +41,7 @@ interface CuriousCatApi {
      */
     @GET("login/twitterconfirm")
     suspend fun loginWithTwitterConfirm(
-        @Query("oauth_verifier") oauthVerifier: String,
+        @Query(OAUTH_VERIFIER_PARAM) oauthVerifier: String,
         @Query(AUTHKEY_PARAM) authkey: String
     ): Response<SessionKeyResponse>
 
@@ -49,7 +49,7 @@ interface CuriousCatApi {
      * The relative path already holds a query string, so Retrofit appends accessToken with an
      * ampersand after the callback.
      */
-    @GET("login/facebook/?callback=https%3A%2F%2Fcuriouscat.me")
+    @GET("login/facebook/$CALLBACK_PATH")
     suspend fun loginWithFacebook(@Query(ACCESS_TOKEN_PARAM) accessToken: String)
             : Response<SessionKeyResponse>
 
@@ -60,7 +60,7 @@ interface CuriousCatApi {
      * Feed, inbox, profile and notifications page by timestamp window; all bounds are sent as
      * strings, so callers format the numbers themselves.
      */
-    @retrofit2.http.GET("feed")
+    @GET("feed")
     suspend fun feed(@Query(COUNT_PARAM) count: String?,
                      @Query(MIN_PARAM) minTimestamp: String?,
                      @Query(MAX_PARAM) maxTimestamp: String?): Response<PostsResponse>
@@ -112,8 +112,7 @@ interface CuriousCatApi {
     suspend fun discoverUsersFromTwitter(): Response<UsersResponse>
 
     /**
-     * POST endpoints take a prebuilt RequestBody, so callers choose the encoding; the parameter
-     * names do not reflect what the body holds.
+     * POST endpoints take a prebuilt RequestBody, so callers choose the encoding.
      */
     @POST("profile/follow/create")
     suspend fun follow(@Body body: RequestBody): Response<DefaultResponse>
@@ -122,49 +121,49 @@ interface CuriousCatApi {
     suspend fun unfollow(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("post/publish")
-    suspend fun publishPost(@Body postPublishDataBody: RequestBody): Response<DefaultResponse>
+    suspend fun publishPost(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("post/share")
-    suspend fun sharePost(@Body postModel: RequestBody?): Response<DefaultResponse>
+    suspend fun sharePost(@Body body: RequestBody?): Response<DefaultResponse>
 
     @POST("post/undoshare")
-    suspend fun undoShare(@Body sharedBy: RequestBody?): Response<DefaultResponse>
+    suspend fun undoShare(@Body body: RequestBody?): Response<DefaultResponse>
 
     @POST("post/block/create")
     suspend fun blockPost(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("post/block/delete")
-    suspend fun unblockPost(@Body sharedBy: RequestBody): Response<DefaultResponse>
+    suspend fun unblockPost(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("post/unlink")
-    suspend fun unlink(@Body sharedBy: RequestBody): Response<DefaultResponse>
+    suspend fun unlink(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("post/report")
-    suspend fun reportPost(@Body postId: RequestBody?): Response<DefaultResponse>
+    suspend fun reportPost(@Body body: RequestBody?): Response<DefaultResponse>
 
     @POST("post/delete")
-    suspend fun deletePost(@Body sharedBy: RequestBody?): Response<DefaultResponse>
+    suspend fun deletePost(@Body body: RequestBody?): Response<DefaultResponse>
 
     @POST("post/create")
-    suspend fun createPost(@Body sharedBy: RequestBody?): Response<DefaultResponse>
+    suspend fun createPost(@Body body: RequestBody?): Response<DefaultResponse>
 
     @POST("post/like")
-    suspend fun likePost(@Body likePostModel: RequestBody?): Response<DefaultResponse>
+    suspend fun likePost(@Body body: RequestBody?): Response<DefaultResponse>
 
     @GET("post/likes")
     suspend fun likes(@Query(POST_ID_PARAM) postId: String?): Response<UsersResponse>
 
     @POST("profile/block/create")
-    suspend fun blockProfile(@Body block: RequestBody): Response<DefaultResponse>
+    suspend fun blockProfile(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("profile/block/delete")
-    suspend fun unblockProfile(@Body unblock: RequestBody): Response<DefaultResponse>
+    suspend fun unblockProfile(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("profile/report")
-    suspend fun reportProfile(@Body report: RequestBody): Response<DefaultResponse>
+    suspend fun reportProfile(@Body body: RequestBody): Response<DefaultResponse>
 
     @POST("profile/edit")
-    suspend fun edit(@Body updateProfileRequest: RequestBody?): Response<DefaultResponse>
+    suspend fun edit(@Body body: RequestBody?): Response<DefaultResponse>
 
     @GET("profile/followers")
     suspend fun followers(@Query(USERNAME_PARAM) username: String?): Response<UsersResponse>
@@ -183,11 +182,11 @@ interface CuriousCatApi {
     suspend fun banner(@Body requestBody: RequestBody?): Response<DefaultResponse>
 
     @POST("wordblacklist/add")
-    suspend fun addToWordBlackList(@Body wordBlockRequest: RequestBody?): Response<DefaultResponse>
+    suspend fun addToWordBlackList(@Body body: RequestBody?): Response<DefaultResponse>
 
     @POST("wordblacklist/remove")
     suspend fun removeFromWordBlackList(
-        @Body removeWordBlockRequest: RequestBody?
+        @Body body: RequestBody?
     ): Response<DefaultResponse>
 
     @POST("settings/set")
@@ -233,8 +232,6 @@ interface CuriousCatApi {
         private const val POST_ID_PARAM = "postid"
         private const val USERNAME_PARAM = "username"
         private const val SEARCH_PARAM = "search"
-        // Not referenced by the login paths above, which repeat the callback literal inline;
-        // changing this alone alters nothing.
         private const val CALLBACK_PATH = "?callback=https%3A%2F%2Fcuriouscat.me"
         private const val ACCESS_TOKEN_PARAM = "accessToken"
         private const val AUTHKEY_PARAM = "authkey"
