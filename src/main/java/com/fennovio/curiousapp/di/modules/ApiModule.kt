@@ -4,6 +4,18 @@ import android.content.Context
 import android.util.Base64
 import com.fennovio.curiousapp.R
 import com.fennovio.curiousapp.api.CuriousCatApi
+import com.fennovio.curiousapp.di.KoinQualifiers.API
+import com.fennovio.curiousapp.di.KoinQualifiers.API_WITH_SESSION_KEY
+import com.fennovio.curiousapp.di.KoinQualifiers.API_WITH_SESSION_KEY_AND_LANGUAGE
+import com.fennovio.curiousapp.di.KoinQualifiers.AUTHORIZATION
+import com.fennovio.curiousapp.di.KoinQualifiers.GSON
+import com.fennovio.curiousapp.di.KoinQualifiers.GSON_CONVERTER
+import com.fennovio.curiousapp.di.KoinQualifiers.HTTP_CLIENT
+import com.fennovio.curiousapp.di.KoinQualifiers.HTTP_CLIENT_WITH_SESSION_KEY
+import com.fennovio.curiousapp.di.KoinQualifiers.HTTP_CLIENT_WITH_SESSION_KEY_AND_LANGUAGE
+import com.fennovio.curiousapp.di.KoinQualifiers.INTERCEPTOR_WITH_SESSION_KEY
+import com.fennovio.curiousapp.di.KoinQualifiers.INTERCEPTOR_WITH_SESSION_KEY_AND_LANGUAGE
+import com.fennovio.curiousapp.di.KoinQualifiers.LOGGING_INTERCEPTOR
 import com.fennovio.curiousapp.service.SharedPreferencesService
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -21,7 +33,7 @@ private val API_URL: String
 
 val apiModule = module {
     // Basic credentials built from the current Unix time in seconds and the session key
-    factory(named("AUTHORIZATION")) {
+    factory(named(AUTHORIZATION)) {
         // Because this is a factory, the interceptors build the header anew for every request, from
         // the current time and the session key stored then. For example, at 100 s with key "k",
         // the value is "Basic " followed by the Base64 of "100:k".
@@ -30,82 +42,82 @@ val apiModule = module {
     }
     // All three APIs share this converter, so a Gson instance must be bound under the "GSON"
     // qualifier for any of them to resolve.
-    single<Converter.Factory>(named("GSON_CONVERTER")) {
+    single<Converter.Factory>(named(GSON_CONVERTER)) {
         GsonConverterFactory.create(
             get(
-                named("GSON")
+                named(GSON)
             )
         )
     }
-    single(named("INTERCEPTOR_WITH_SESSION_KEY")) {
+    single(named(INTERCEPTOR_WITH_SESSION_KEY)) {
         { chain: Interceptor.Chain ->
             val request = chain.request()
                 .newBuilder()
                 .url(chain.request().url)
-                .addHeader("Authorization", get(named("AUTHORIZATION")))
+                .addHeader("Authorization", get(named(AUTHORIZATION)))
                 .build()
             chain.proceed(request)
         }
     }
     // The Accept-Language value is read from the R.string.language resource, so it follows
     // whichever localized resources the Context resolves.
-    single(named("INTERCEPTOR_WITH_SESSION_KEY_AND_LANGUAGE")) {
+    single(named(INTERCEPTOR_WITH_SESSION_KEY_AND_LANGUAGE)) {
         { chain: Interceptor.Chain ->
             val request = chain.request()
                 .newBuilder()
                 .url(chain.request().url)
-                .addHeader("Authorization", get(named("AUTHORIZATION")))
+                .addHeader("Authorization", get(named(AUTHORIZATION)))
                 .addHeader("Accept-Language", get<Context>().getString(R.string.language))
                 .build()
             chain.proceed(request)
         }
     }
 
-    single(named("LOGGING_INTERCEPTOR")) {
+    single(named(LOGGING_INTERCEPTOR)) {
         HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
     }
-    single(named("HTTP_CLIENT")) {
+    single(named(HTTP_CLIENT)) {
         OkHttpClient.Builder().build()
     }
 
     // The interceptor is looked up by its function type plus qualifier; both must match the
     // declaration above or resolution fails on first use.
-    single(named("HTTP_CLIENT_WITH_SESSION_KEY_AND_LANGUAGE")) {
+    single(named(HTTP_CLIENT_WITH_SESSION_KEY_AND_LANGUAGE)) {
         OkHttpClient
             .Builder()
-            .addInterceptor(get<Function1<Interceptor.Chain, Response>>(named("INTERCEPTOR_WITH_SESSION_KEY_AND_LANGUAGE")))
+            .addInterceptor(get<Function1<Interceptor.Chain, Response>>(named(INTERCEPTOR_WITH_SESSION_KEY_AND_LANGUAGE)))
             .build()
     }
 
-    single(named("HTTP_CLIENT_WITH_SESSION_KEY")) {
+    single(named(HTTP_CLIENT_WITH_SESSION_KEY)) {
         OkHttpClient
             .Builder()
-            .addInterceptor(get<Function1<Interceptor.Chain, Response>>(named("INTERCEPTOR_WITH_SESSION_KEY")))
+            .addInterceptor(get<Function1<Interceptor.Chain, Response>>(named(INTERCEPTOR_WITH_SESSION_KEY)))
             .build()
     }
 
     // This client adds no Authorization header, so this API suits calls that need no session.
-    single(named("API")) {
+    single(named(API)) {
         Retrofit.Builder()
             .baseUrl(API_URL)
-            .client(get(named("HTTP_CLIENT")))
-            .addConverterFactory(get(named("GSON_CONVERTER")))
+            .client(get(named(HTTP_CLIENT)))
+            .addConverterFactory(get(named(GSON_CONVERTER)))
             .build()
             .create(CuriousCatApi::class.java)
     }
-    single(named("API_WITH_SESSION_KEY")) {
+    single(named(API_WITH_SESSION_KEY)) {
         Retrofit.Builder()
             .baseUrl(API_URL)
-            .client(get(named("HTTP_CLIENT_WITH_SESSION_KEY")))
-            .addConverterFactory(get(named("GSON_CONVERTER")))
+            .client(get(named(HTTP_CLIENT_WITH_SESSION_KEY)))
+            .addConverterFactory(get(named(GSON_CONVERTER)))
             .build()
             .create(CuriousCatApi::class.java)
     }
-    single(named("API_WITH_SESSION_KEY_AND_LANGUAGE")) {
+    single(named(API_WITH_SESSION_KEY_AND_LANGUAGE)) {
         Retrofit.Builder()
             .baseUrl(API_URL)
-            .client(get(named("HTTP_CLIENT_WITH_SESSION_KEY_AND_LANGUAGE")))
-            .addConverterFactory(get(named("GSON_CONVERTER")))
+            .client(get(named(HTTP_CLIENT_WITH_SESSION_KEY_AND_LANGUAGE)))
+            .addConverterFactory(get(named(GSON_CONVERTER)))
             .build()
             .create(CuriousCatApi::class.java)
     }

@@ -1,5 +1,7 @@
 package com.fennovio.curiousapp.di.modules
 
+import com.fennovio.curiousapp.di.KoinQualifiers.API
+import com.fennovio.curiousapp.di.KoinQualifiers.API_WITH_SESSION_KEY
 import com.fennovio.curiousapp.features.discoverposts.repository.DiscoverPostsRepository
 import com.fennovio.curiousapp.features.discoverposts.repository.DiscoverPostsRepositoryImpl
 import com.fennovio.curiousapp.features.editprofile.repository.EditProfileRepository
@@ -41,28 +43,27 @@ import org.koin.dsl.module
  */
 val repositoryModule = module {
 
-    // Each repository resolves its client by the "API_WITH_SESSION_KEY" qualifier. The string must
-    // match the name used where that client is declared, or resolution fails at first injection
-    // rather than at build time.
-    single<DiscoverPostsRepository> { DiscoverPostsRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<EditProfileRepository> { EditProfileRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<FeedRepository> { FeedRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<InboxRepository> { InboxRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    // The only repository given both the plain "API" and the "API_WITH_SESSION_KEY" instance, in
+    // Each repository resolves its client by the API_WITH_SESSION_KEY qualifier, the one that client
+    // is declared under in the API module.
+    single<DiscoverPostsRepository> { DiscoverPostsRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<EditProfileRepository> { EditProfileRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<FeedRepository> { FeedRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<InboxRepository> { InboxRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    // The only repository given both the plain API and the API_WITH_SESSION_KEY instance, in
     // that constructor order; swapping them would pass the wrong client to each parameter with no
     // compile error if both share a type.
-    single<LoginRepository> { LoginRepositoryImpl(get(named("API")), get(named("API_WITH_SESSION_KEY"))) }
-    single<MainRepository> { MainRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<NotificationRepository> { NotificationRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<PostRepository> { PostRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
+    single<LoginRepository> { LoginRepositoryImpl(get(named(API)), get(named(API_WITH_SESSION_KEY))) }
+    single<MainRepository> { MainRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<NotificationRepository> { NotificationRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<PostRepository> { PostRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
     // Settings, active sessions, blocked posts, blocked users and word blacklist come from
     // preferences subpackages but are bound here like the rest, against the same session client.
-    single<SettingsRepository> { SettingsRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<ActiveSessionsRepository> { ActiveSessionsRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<BlockedPostsRepository> { BlockedPostsRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<BlockedUsersRepository> { BlockedUsersRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<WordBlacklistRepository> { WordBlacklistRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<ProfileRepository> { ProfileRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<SearchRepository> { SearchRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
-    single<UsersRepository> { UsersRepositoryImpl(get(named("API_WITH_SESSION_KEY"))) }
+    single<SettingsRepository> { SettingsRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<ActiveSessionsRepository> { ActiveSessionsRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<BlockedPostsRepository> { BlockedPostsRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<BlockedUsersRepository> { BlockedUsersRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<WordBlacklistRepository> { WordBlacklistRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<ProfileRepository> { ProfileRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<SearchRepository> { SearchRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
+    single<UsersRepository> { UsersRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
 }
