@@ -28,8 +28,8 @@ class InResponseToDeserializer(val gson: Gson) : JsonDeserializer<InResponseTo> 
             // A missing or malformed addresseeData only loses the username; the other fields are
             // still kept.
             val userName: String? = try {
-                val addresseeDateObject = jsonObject["addresseeData"]
-                gson.fromJson(addresseeDateObject, UserData::class.java).username
+                val addresseeDataObject = jsonObject["addresseeData"]
+                gson.fromJson(addresseeDataObject, UserData::class.java).username
             } catch (e: Exception) {
                 null
             }

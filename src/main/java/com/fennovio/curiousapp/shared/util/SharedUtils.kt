@@ -21,22 +21,17 @@ object SharedUtils {
      */
     fun getTimeDifference(timestamp: Int, context: Context): String {
         val millis = System.currentTimeMillis() - timestamp.toLong() * 1000
-        var hours: Long
-        val minutes: Long
-        val seconds: Long
-        val timeFormat: String
-        val days: Long
-        seconds = TimeUnit.SECONDS.convert(millis, TimeUnit.MILLISECONDS)
-        minutes = seconds / 60
-        hours = minutes / 60
-        days = hours / 24
+        val seconds = TimeUnit.SECONDS.convert(millis, TimeUnit.MILLISECONDS)
+        val minutes = seconds / 60
+        val hours = minutes / 60
+        val days = hours / 24
         val dayAbbr = context.getString(R.string.day_abbreviation)
         val hourAbbr = context.getString(R.string.hours_abbreviation)
         val minuteAbbr = context.getString(R.string.minutes_abbreviation)
         val secondsAbbr = context.getString(R.string.seconds_abbreviation)
         // A timestamp in the future gives a negative difference, which the zero checks let through
         // as a negative seconds or higher-unit value.
-        timeFormat = if (days == 0L) {
+        return if (days == 0L) {
             if (hours == 0L) {
                 if (minutes == 0L) {
                     // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
@@ -50,7 +45,6 @@ object SharedUtils {
         } else {
             String.format(Locale.ENGLISH, "%d%s", days, dayAbbr)
         }
-        return timeFormat
     }
 
     fun openPlayStore(context: Context) {
@@ -71,9 +65,9 @@ object SharedUtils {
 
     fun restartApp(context: Context) {
         // The launch intent can be null, and in that case startActivity is handed null.
-        val mStartActivity = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        context.startActivity(mStartActivity)
+        val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        launchIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        context.startActivity(launchIntent)
 
     }
 

@@ -35,10 +35,10 @@ class FeedViewModel(val repository: FeedRepository) :
             fetch = {
                 repository.feed(null, "0", timestampString)
             },
-            add = { it1, it2 ->
+            add = { data, newData ->
                 val postList = ArrayList<Post>()
-                it1?.let { postList.addAll(it.posts) }
-                it2?.let { postList.addAll(it.posts) }
+                data?.let { postList.addAll(it.posts) }
+                newData?.let { postList.addAll(it.posts) }
                 if (postList.isNotEmpty())
                     PostsResponse(200, postList)
                 else

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class InboxFragment : BaseFragment() {
 
     private val model: InboxViewModel by viewModel()
-    private val mQuestionsAdapter: QuestionsAdapter by inject()
+    private val questionsAdapter: QuestionsAdapter by inject()
     private lateinit var binding: FragmentInboxBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -39,7 +39,7 @@ class InboxFragment : BaseFragment() {
                     VisibilityUtils.showNoContentFrame(binding.loadingIndicatorPb, binding.noContentFrame, binding.inboxRv)
                 } else {
                     VisibilityUtils.showContent(binding.loadingIndicatorPb, binding.noContentFrame, binding.inboxRv)
-                    mQuestionsAdapter.setItems(it.posts)
+                    questionsAdapter.setItems(it.posts)
                 }
             } ?: run {
                 VisibilityUtils.showError(binding.loadingIndicatorPb)
@@ -49,7 +49,7 @@ class InboxFragment : BaseFragment() {
         model.isLoading().observe(viewLifecycleOwner) {
             // Shows the loading state only while the list is empty, so paging in more items keeps
             // the current rows visible instead of hiding them behind the indicator.
-            if (it && mQuestionsAdapter.itemCount == 0) {
+            if (it && questionsAdapter.itemCount == 0) {
                 VisibilityUtils.showLoading(binding.loadingIndicatorPb, binding.noContentFrame, binding.inboxRv)
             }
         }
@@ -59,19 +59,19 @@ class InboxFragment : BaseFragment() {
         binding.inboxRv.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
         binding.inboxRv.layoutManager = layoutManager
-        mQuestionsAdapter.setOnLastItemHandler(object : OnLastItemHandler {
+        questionsAdapter.setOnLastItemHandler(object : OnLastItemHandler {
             override fun onLastItem() {
                 model.loadMore()
             }
         })
-        mQuestionsAdapter.setOnClickHandler(activity as MainActivity)
-        binding.inboxRv.adapter = mQuestionsAdapter
+        questionsAdapter.setOnClickHandler(activity as MainActivity)
+        binding.inboxRv.adapter = questionsAdapter
     }
 
     override fun refresh() {
         // Clears the adapter first so the itemCount check in the loading observer sees zero and
         // shows the loading state for the refreshed data.
-        mQuestionsAdapter.setItems(null)
+        questionsAdapter.setItems(null)
         VisibilityUtils.showLoading(binding.loadingIndicatorPb, binding.noContentFrame, binding.inboxRv)
         // The language is set again before refreshing, in case the string resource has changed
         // since the view was created.

@@ -20,11 +20,11 @@ class InboxViewModel(val repository: InboxRepository) : BaseViewModelWithData<Po
     fun loadMore() {
         // Fetch posts older than the last one currently loaded
         val maxTimestamp = data.value?.posts?.last()?.timestamp?.minus(1).toString()
-        super.loadMore({ repository.inbox(null, "0", maxTimestamp) }) { t1, t2 ->
+        super.loadMore({ repository.inbox(null, "0", maxTimestamp) }) { data, newData ->
             val posts = arrayListOf<Post>()
-            t1?.let { posts.addAll(it.posts) }
-            t2?.let { posts.addAll(it.posts) }
-            // Posts from t1 come before t2. If both are empty, null is returned instead of an
+            data?.let { posts.addAll(it.posts) }
+            newData?.let { posts.addAll(it.posts) }
+            // Posts from data come before newData. If both are empty, null is returned instead of an
             // empty response.
             if (posts.isNotEmpty())
                 PostsResponse(200, posts)

@@ -210,8 +210,8 @@ class PostFragment : BaseFragment() {
         if (post!!.likes != null && post!!.likes!! > 0) {
             binding.postLayout.likeTv.setOnClickListener(View.OnClickListener {
                 if (activity != null) {
-                    val context = activity as OnClickHandler
-                    context.onClickLikes(post!!.id)
+                    val onClickHandler = activity as OnClickHandler
+                    onClickHandler.onClickLikes(post!!.id)
                 }
             })
         }
@@ -305,29 +305,29 @@ class PostFragment : BaseFragment() {
             //configure avatar click listeners for openin the profile
             // A post without addressee or sender data opens no profile from that side.
             binding.postLayout.addresseeAvatarIv.setOnClickListener(View.OnClickListener {
-                var context = activity as OnClickHandler
-                post!!.addresseeData?.let { context.onClickProfile(it.username) }
+                val onClickHandler = activity as OnClickHandler
+                post!!.addresseeData?.let { onClickHandler.onClickProfile(it.username) }
             })
 
             binding.postLayout.addresseeUsernameTv.setOnClickListener(View.OnClickListener {
-                var context = activity as OnClickHandler
-                post!!.addresseeData?.let { context.onClickProfile(it.username) }
+                val onClickHandler = activity as OnClickHandler
+                post!!.addresseeData?.let { onClickHandler.onClickProfile(it.username) }
             })
 
             binding.postLayout.senderAvatarIv.setOnClickListener(View.OnClickListener {
-                var context = activity as OnClickHandler
-                post!!.senderData?.let { context.onClickProfile(it.username) }
+                val onClickHandler = activity as OnClickHandler
+                post!!.senderData?.let { onClickHandler.onClickProfile(it.username) }
             })
 
             binding.postLayout.senderUsernameTv.setOnClickListener(View.OnClickListener {
-                var context = activity as OnClickHandler
-                post!!.senderData?.let { context.onClickProfile(it.username) }
+                val onClickHandler = activity as OnClickHandler
+                post!!.senderData?.let { onClickHandler.onClickProfile(it.username) }
             })
 
             binding.postLayout.sharedByTv.setOnClickListener(View.OnClickListener {
                 if (post!!.sharedBy != null) {
-                    var context = activity as OnClickHandler
-                    context.onClickProfile(post!!.sharedBy!!.username)
+                    val onClickHandler = activity as OnClickHandler
+                    onClickHandler.onClickProfile(post!!.sharedBy!!.username)
                 }
             })
 
@@ -337,8 +337,8 @@ class PostFragment : BaseFragment() {
                 // Opening the parent post needs both its id and its username. The id is converted
                 // with toInt, so its value must fit in an Int.
                 if (inResponseTo != null && inResponseTo.id != null && inResponseTo.username != null) {
-                    var context = activity as OnClickHandler
-                    context.onClickPost(inResponseTo.username!!, inResponseTo.id!!.toInt())
+                    val onClickHandler = activity as OnClickHandler
+                    onClickHandler.onClickPost(inResponseTo.username!!, inResponseTo.id!!.toInt())
                 }
             })
         }

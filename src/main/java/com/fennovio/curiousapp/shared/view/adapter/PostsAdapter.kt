@@ -461,9 +461,9 @@ class PostsAdapter(
         onLastItemHandler = newOnLastItemHandler
     }
 
-    private fun sharePost(question_id: String?) {
+    private fun sharePost(questionId: String?) {
         val sharePostRequestBody =
-            RequestBodyUtils.sharePostRequestBody(question_id, "true", "false", "false")
+            RequestBodyUtils.sharePostRequestBody(questionId, "true", "false", "false")
 
         scope.launch {
             val response = api.sharePost(sharePostRequestBody)
@@ -479,8 +479,8 @@ class PostsAdapter(
         }
     }
 
-    private fun likePost(question_id: String?) {
-        val likePostRequestBody = RequestBodyUtils.likePostRequestBody(question_id)
+    private fun likePost(questionId: String?) {
+        val likePostRequestBody = RequestBodyUtils.likePostRequestBody(questionId)
 
         scope.launch {
             val response = api.likePost(likePostRequestBody)
@@ -493,8 +493,8 @@ class PostsAdapter(
 
     }
 
-    private fun undoShare(question_id: String?) {
-        val undoSharePostRequestBody = RequestBodyUtils.undoSharePostRequestBody(question_id)
+    private fun undoShare(questionId: String?) {
+        val undoSharePostRequestBody = RequestBodyUtils.undoSharePostRequestBody(questionId)
 
         scope.launch {
             val response = api.undoShare(undoSharePostRequestBody)
@@ -510,9 +510,9 @@ class PostsAdapter(
         }
     }
 
-    private fun reportPost(question_id: String?, reportType: String) {
+    private fun reportPost(questionId: String?, reportType: String) {
         val reportPostRequestBody =
-            RequestBodyUtils.reportPostRequestBody(question_id, reportType)
+            RequestBodyUtils.reportPostRequestBody(questionId, reportType)
 
         scope.launch {
             val response = api.reportPost(reportPostRequestBody)

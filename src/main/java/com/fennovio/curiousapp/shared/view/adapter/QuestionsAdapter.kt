@@ -1,7 +1,6 @@
 package com.fennovio.curiousapp.shared.view.adapter
 
 import android.graphics.Bitmap
-import android.text.Spanned
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -73,7 +72,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
             val btnClickListener = View.OnClickListener {
                 onClickReply(holder.itemView, post)
             }
-            holder.replyImageButton.setOnClickListener(btnClickListener)
+            holder.replyButton.setOnClickListener(btnClickListener)
             holder.itemView.setOnClickListener(btnClickListener)
 
             val author = post.senderData?.username
@@ -98,7 +97,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
                     SharedUtils.paintText(context.getString(R.string.in_response_to), color),
                     " ",
                     SharedUtils.paintText(comment, highlightColor)
-                ) as Spanned
+                )
                 holder.inResponseToTextView.visibility = View.VISIBLE
             } else {
                 holder.inResponseToTextView.visibility = View.GONE
@@ -111,7 +110,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
                     SharedUtils.paintText(context.getString(R.string.daily_question_by), color),
                     " ",
                     SharedUtils.paintText(communityAuthor, highlightColor)
-                ) as Spanned
+                )
                 holder.dailyQuestionTextView.visibility = View.VISIBLE
 
             } else {
@@ -123,7 +122,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
             holder.moreImageButton.setOnClickListener { view -> onClickMore(view, post) }
 
             if (post.timestamp != null){
-                val difference = SharedUtils.getTimeDifference(post.timestamp!!.toInt(), context)
+                val difference = SharedUtils.getTimeDifference(post.timestamp!!, context)
                 holder.timeTextView.text = difference
             } else {
                 holder.timeTextView.text = null
@@ -208,9 +207,7 @@ class QuestionsAdapter(private val apiWithLanguage: CuriousCatApi,
                     // next reply does not send the same image again. hasFile is true only when a
                     // bitmap was present.
                     val bitmap = MainActivity.questionBitmapFromPicker
-                    // This gives the same result as post.dailyQuestion?.id: null when there is no
-                    // daily question.
-                    val dailyQuestionId = if (post.dailyQuestion == null) null else post.dailyQuestion?.id
+                    val dailyQuestionId = post.dailyQuestion?.id
                     var hasFile = false
                     if (bitmap != null) {
                         hasFile = true

@@ -17,11 +17,7 @@ class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val senderAvatarImageView: ImageView = itemView.findViewById(R.id.sender_avatar_iv)
     val senderUsernameTextView: TextView = itemView.findViewById(R.id.sender_username_tv)
     val commentTextView: TextView = itemView.findViewById(R.id.comment_tv)
-    /**
-     * Despite its name this is a Button, not an ImageButton; the layout must declare a
-     * Button-compatible view under reply_bt or the cast fails.
-     */
-    val replyImageButton: Button = itemView.findViewById(R.id.reply_bt)
+    val replyButton: Button = itemView.findViewById(R.id.reply_bt)
     val timeTextView: TextView = itemView.findViewById(R.id.time_tv)
     val moreImageButton: ImageButton = itemView.findViewById(R.id.more_bt)
     val inResponseToTextView: TextView = itemView.findViewById(R.id.in_response_to_tv)

@@ -50,14 +50,14 @@ class ActiveSessionsActivity : BaseActivity() {
                 if (activeSessionsResponse.sessions.isNotEmpty()) {
                     VisibilityUtils.showContent(binding.loadingIndicatorPb, binding.noContentFrame, binding.contentLl)
                     val items = mutableListOf<String>()
-                    // Each session is destructured as (timestamp, location), so this relies on the
+                    // Each session is destructured as (timestamp, userAgent), so this relies on the
                     // component order of the session type.
-                    activeSessionsResponse.sessions.forEach { (timestamp, location) ->
+                    activeSessionsResponse.sessions.forEach { (timestamp, userAgent) ->
                         val timeSinceLastUsedString = SharedUtils.getTimeDifference(timestamp, this)
                         val sessionString = getString(R.string.active_sessions_template)
-                        // The template receives location first, then the elapsed time, so its
+                        // The template receives the user agent first, then the elapsed time, so its
                         // format placeholders must follow that order.
-                        val fullString = String.format(sessionString, location, timeSinceLastUsedString)
+                        val fullString = String.format(sessionString, userAgent, timeSinceLastUsedString)
                         items.add(fullString)
                     }
                     // The whole list is rebuilt and handed over on every emission rather than

@@ -152,7 +152,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // The request goes out with the session key; the session is cleared and the
                 // activity finished once the server has answered, after the result snackbar.
                 setPositiveButton(R.string.yes) { _, _ ->
-                    model.deactivateAccout({
+                    model.deactivateAccount({
                         snackBarService.showSnackBarWithResult(it, R.string.account_disabled, R.string.error)
                         endSession()
                     }, {
@@ -324,7 +324,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         findPreference<CheckBoxPreference>(setting)?.apply {
             // The initial state comes from the server response, not from the value stored locally
             // by the preference.
-            isChecked = (value)
+            isChecked = value
             setOnPreferenceChangeListener { _, newValue ->
                 if (newValue is Boolean) {
                     model.settings(
@@ -339,12 +339,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
                                 snackBarService.showSnackBar(R.string.error)
                                 // Setting isChecked in code doesn't call the change listener, so
                                 // reverting here never sends a second request.
-                                isChecked = !(newValue)
+                                isChecked = !newValue
                             }
                         },
                         {
                             snackBarService.showErrorSnackBar()
-                            isChecked = !(newValue)
+                            isChecked = !newValue
                         }
                     )
                 }
@@ -358,7 +358,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun setUpOnlyAccountCheckboxPreference(settings: MeResponse.Settings) {
         val existingPref = findPreference<CheckBoxPreference>(getString(R.string.pref_key_only_account))
         existingPref?.apply {
-            isChecked = (settings.onlyAccount)
+            isChecked = settings.onlyAccount
             setOnPreferenceChangeListener { _, newValue ->
                 if (newValue is Boolean) {
                     model.settings(
@@ -372,12 +372,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
                                 controlOnlyAccountCheckboxes(settings, newValue)
                             } else {
                                 snackBarService.showSnackBar(R.string.error)
-                                isChecked = !(newValue)
+                                isChecked = !newValue
                                 controlOnlyAccountCheckboxes(settings, !newValue)
                             }
                         },
                         {
-                            isChecked = !(newValue)
+                            isChecked = !newValue
                             controlOnlyAccountCheckboxes(settings, !newValue)
                             snackBarService.showErrorSnackBar()
                         }
@@ -406,21 +406,21 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 )
                 // Sub-options are usable only while onlyAccount is on. When it is off they keep
                 // their checked state but are greyed out.
-                isEnabled = (true)
+                isEnabled = true
             }
             existingOptionPrefMonth?.apply {
                 setUpCheckboxPreference(
                     settings.onlyAccountOlderMonth,
                     getString(R.string.pref_key_only_account_older_month)
                 )
-                isEnabled = (true)
+                isEnabled = true
             }
         } else {
             existingOptionPrefWeek?.apply {
-                isEnabled = (false)
+                isEnabled = false
             }
             existingOptionPrefMonth?.apply {
-                isEnabled = (false)
+                isEnabled = false
             }
         }
     }

@@ -29,8 +29,8 @@ class SettingsViewModel(val repository: SettingsRepository): BaseViewModelWithDa
         this.makeRequest({ repository.settings(body) }, { onSuccess(it.success) }, onError)
     }
 
-    fun deactivateAccout(onSuccess: (Boolean) -> Unit,
-                         onError: () -> Unit) {
+    fun deactivateAccount(onSuccess: (Boolean) -> Unit,
+                          onError: () -> Unit) {
         val body = RequestBodyUtils.deactivateAccountRequestBody()
         this.makeRequest({ repository.deactivateAccount(body) }, { onSuccess(it.success) }, onError)
     }
