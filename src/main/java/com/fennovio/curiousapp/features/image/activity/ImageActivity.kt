@@ -10,6 +10,8 @@ import android.view.ScaleGestureDetector
 import com.fennovio.curiousapp.base.activity.BaseActivity
 import com.fennovio.curiousapp.databinding.ActivityImageBinding
 import com.fennovio.curiousapp.shared.util.BitmapUtils
+import kotlin.math.max
+import kotlin.math.min
 
 class ImageActivity : BaseActivity() {
 
@@ -77,7 +79,7 @@ class ImageActivity : BaseActivity() {
             scaleFactor *= scaleGestureDetector.scaleFactor
 
             //Limit scale factor
-            scaleFactor = kotlin.math.max(1.0f, kotlin.math.min(scaleFactor, 10.0f))
+            scaleFactor = max(1.0f, min(scaleFactor, 10.0f))
 
             //Set scale factor
             binding.imageIv.scaleX = scaleFactor

@@ -188,7 +188,7 @@ class LoginActivity : BaseActivity() {
         dialogBuilder.setTitle(R.string.data_protection_consent)
         dialogBuilder.setMessage(R.string.data_protection_consent_message)
 
-        val dialog = dialogBuilder.setPositiveButton(R.string.agree) { _, _ ->
+        dialogBuilder.setPositiveButton(R.string.agree) { _, _ ->
             analyticsService.setConsent(true)
             initializeLogin()
         }
@@ -204,6 +204,6 @@ class LoginActivity : BaseActivity() {
                 initializeLogin()
             }
         // Create the AlertDialog object and show it
-        dialog.show()
+        dialogBuilder.show()
     }
 }

@@ -11,8 +11,6 @@ import com.fennovio.curiousapp.other.ResultOf
  */
 class MainRepositoryImpl(val api: CuriousCatApi): BaseRepository(), MainRepository {
     override suspend fun me(): ResultOf<MeResponse> {
-        val response = api.me()
-
-        return makeResultOf(response)
+        return makeResultOf(api.me())
     }
 }

@@ -11,7 +11,6 @@ import com.fennovio.curiousapp.base.fragment.BaseFragment
 import com.fennovio.curiousapp.databinding.FragmentSearchBinding
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.search.viewmodel.SearchViewModel
-import com.fennovio.curiousapp.shared.handler.OnClickHandler
 import com.fennovio.curiousapp.shared.util.VisibilityUtils
 import com.fennovio.curiousapp.shared.view.adapter.UsersAdapter
 import org.koin.android.ext.android.inject
@@ -113,7 +112,7 @@ class SearchFragment : BaseFragment() {
         val mainActivity: MainActivity = activity as MainActivity
 
         // Set the onClickHandler from MainActivity
-        usersAdapter.setOnClickHandler(mainActivity as OnClickHandler)
+        usersAdapter.setOnClickHandler(mainActivity)
 
         binding.searchRv.adapter = usersAdapter
 
