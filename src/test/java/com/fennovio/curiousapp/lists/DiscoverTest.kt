@@ -24,7 +24,7 @@ class DiscoverTest : AppTest() {
         idleUntil { list(listId).hasRow(text) }
     }
 
-    // Also issue 7 fault 3: the taps in Discover reach MainActivity, as the same list's taps in Feed do
+    // The taps in Discover reach MainActivity, as the same list's taps in Feed do
     @Test
     fun recentAnswersOpenThePostTheAskerAndTheLikers() {
         val author = uniqueName("discovered")

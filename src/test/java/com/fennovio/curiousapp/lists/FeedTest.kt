@@ -49,8 +49,8 @@ class FeedTest : AppTest() {
         list.scrollToPosition(31)
         idleUntil { list.row("Reply #01").let { list.getChildAdapterPosition(it) == 31 } }
 
-        // Issue 13, find 2: a next page that fails keeps the pages loaded, so the feed still holds
-        // all 32 when it comes back from a post
+        // A next page that fails keeps the pages loaded, so the feed still holds all 32 when it
+        // comes back from a post
         val preferences = SharedPreferencesService(RuntimeEnvironment.getApplication())
         preferences.sessionKey = "unknown-session"
         settle()

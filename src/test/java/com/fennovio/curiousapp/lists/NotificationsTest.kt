@@ -54,7 +54,7 @@ class NotificationsTest : AppTest() {
         opensPost(main, replier, replied, "By the sea")
         back(main)
 
-        // Issue 14, finds 8, 13 and 16: like and reply rows without their post, a row without its user
+        // Like and reply rows without their post, a row without its user
         val list = main.list(R.id.notifications_rv)!!
         (list.adapter as NotificationsAdapter).setItems(listOf(Notification("follow", null),
             Notification("like", UserData(username = liker)), Notification("reply", UserData(username = replier))))

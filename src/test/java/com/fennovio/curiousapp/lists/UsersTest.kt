@@ -60,8 +60,8 @@ class UsersTest : AppTest() {
         idleUntil { main.list(R.id.users_rv).hasRow(idol) }
         assertFalse(main.list(R.id.users_rv).hasRow(fan))
 
-        // Issue 13, find 12: the list whose view was destroyed on the back stack comes back the
-        // same after the process died
+        // The list whose view was destroyed on the back stack comes back the same after the
+        // process died
         main.list(R.id.users_rv)!!.row(idol).performClick()
         idleUntil { main.shown() is ProfileFragment }
         val state = Bundle()

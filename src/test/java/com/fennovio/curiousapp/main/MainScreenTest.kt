@@ -74,7 +74,7 @@ class MainScreenTest : AppTest() {
         idleUntil { showsText(main, "A newer answer") }
     }
 
-    // Issue 7 fault 6: after Back from another activity, snackbars must be drawn on MainActivity
+    // After Back from another activity, snackbars must be drawn on MainActivity
     @Test
     fun errorAfterComingBackFromSettingsShowsOnTheMainScreen() {
         val name = uniqueName("back")

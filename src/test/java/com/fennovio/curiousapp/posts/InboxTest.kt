@@ -103,8 +103,8 @@ class InboxTest : AppTest() {
         profileOf(main, asker)
     }
 
-    // Issue 7, fault 4: the community author of a daily question is parsed and shown on the question;
-    // issue 14, find 17: one without a username is shown like no author.
+    // The community author of a daily question is parsed and shown on the question; one without a
+    // username is shown like no author.
     @Test
     fun dailyQuestionShowsItsCommunityAuthor() {
         val me = uniqueName("inbox")

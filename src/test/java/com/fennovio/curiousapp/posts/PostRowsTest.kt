@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Post actions in the rows of the feed and of a profile (job 12). */
+/** Post actions in the rows of the feed and of a profile. */
 class PostRowsTest : AppTest() {
 
     private fun back(main: MainActivity) {
@@ -109,7 +109,7 @@ class PostRowsTest : AppTest() {
         assertEquals(emptyList<Any>(), posts(key, me))
     }
 
-    // Issue 14, finds 15 and 18 to 21: a post without its likes count, users or link data
+    // A post without its likes count, users or link data
     @Test
     fun rowOfAPostWithoutCountOrUsersShowsZeroLikesAndOpensNothing() {
         val owner = uniqueName("owner")
@@ -137,7 +137,7 @@ class PostRowsTest : AppTest() {
         assertFalse((main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())
     }
 
-    // Issue 14, find 9: requests that can't reach the server show the error snackbar, not a crash
+    // Requests that can't reach the server show the error snackbar, not a crash
     @Test
     fun aRowActionAndALoadShowTheErrorSnackbarOnceTheServerIsOutOfReach() {
         stub = StubServer.start(0)

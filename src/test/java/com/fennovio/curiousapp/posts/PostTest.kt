@@ -18,7 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The post screen (job 11), opened as a tap on a post opens it. */
+/** The post screen, opened as a tap on a post opens it. */
 class PostTest : AppTest() {
 
     private fun openPost(main: MainActivity, owner: String, id: String, reply: String): View {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 
-/** Edit profile (job 13), opened from the own profile. */
+/** Edit profile, opened from the own profile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PickedImages::class])
 class EditProfileTest : AppTest() {

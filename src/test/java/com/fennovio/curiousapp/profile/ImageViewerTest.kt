@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The image viewer (job 14), opened by tapping the avatar or banner of a profile. */
+/** The image viewer, opened by tapping the avatar or banner of a profile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageViewerTest : AppTest() {
 

@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** A profile opened from any username (job 10). */
+/** A profile opened from any username. */
 class ProfileTest : AppTest() {
 
     private fun openProfile(main: MainActivity, name: String): View {
