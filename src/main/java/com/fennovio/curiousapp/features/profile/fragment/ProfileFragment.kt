@@ -519,7 +519,7 @@ class ProfileFragment : BaseFragment() {
                 // getPackageInfo throws when the Twitter app is not installed, so the catch falls
                 // back to the web profile.
                 val intent: Intent = try {
-                    (activity as MainActivity?)?.packageManager?.getPackageInfo(
+                    activity?.packageManager?.getPackageInfo(
                         "com.twitter.android",
                         0
                     )

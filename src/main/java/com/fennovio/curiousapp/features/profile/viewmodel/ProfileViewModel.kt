@@ -22,16 +22,12 @@ class ProfileViewModel(val repository: ProfileRepository) :
 
     fun get(): LiveData<ProfileResponse> =
         super.get {
-            repository.let {
-                it.profile(currentUsername, null, null, null, null)
-            }
+            repository.profile(currentUsername, null, null, null, null)
         }
 
     fun refresh() =
         super.refresh {
-            repository.let {
-                it.profile(currentUsername, null, null, null, null)
-            }
+            repository.profile(currentUsername, null, null, null, null)
         }
 
     // Fetches the posts older than the last loaded one and appends them to the current ones
@@ -42,11 +38,9 @@ class ProfileViewModel(val repository: ProfileRepository) :
             val lastPostTimestamp = (this.data.value?.posts?.lastOrNull()?.timestamp?.minus(1)).toString()
             super.loadMore(
                 fetch = {
-                    repository.let {
-                        // Unlike get and refresh, this call sends "0" and the cursor in the third
-                        // and fourth parameters.
-                        it.profile(currentUsername, null, "0", lastPostTimestamp, null)
-                    }
+                    // Unlike get and refresh, this call sends "0" and the cursor in the third and
+                    // fourth parameters.
+                    repository.profile(currentUsername, null, "0", lastPostTimestamp, null)
                 },
                 add = { first, second ->
                     val posts = mutableListOf<Post>()

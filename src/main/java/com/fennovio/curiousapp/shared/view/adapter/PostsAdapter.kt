@@ -37,7 +37,7 @@ class PostsAdapter(
     private var onClickHandler: OnClickHandler? = null
     private var onLastItemHandler: OnLastItemHandler? = null
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): PostViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): PostViewHolder {
         val item = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.post_list_item, viewGroup, false)
         return PostViewHolder(item)
