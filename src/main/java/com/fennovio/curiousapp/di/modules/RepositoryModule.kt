@@ -43,8 +43,8 @@ import org.koin.dsl.module
  */
 val repositoryModule = module {
 
-    // Each repository resolves its client by the API_WITH_SESSION_KEY qualifier, the one that client
-    // is declared under in the API module.
+    // Each repository resolves its client by the API_WITH_SESSION_KEY qualifier, the one that
+    // client is declared under in the API module.
     single<DiscoverPostsRepository> { DiscoverPostsRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
     single<EditProfileRepository> { EditProfileRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }
     single<FeedRepository> { FeedRepositoryImpl(get(named(API_WITH_SESSION_KEY))) }

@@ -24,8 +24,8 @@ class InboxViewModel(val repository: InboxRepository) : BaseViewModelWithData<Po
             val posts = arrayListOf<Post>()
             data?.let { posts.addAll(it.posts) }
             newData?.let { posts.addAll(it.posts) }
-            // Posts from data come before newData. If both are empty, null is returned instead of an
-            // empty response.
+            // Posts from data come before newData. If both are empty, null is returned instead of
+            // an empty response.
             if (posts.isNotEmpty())
                 PostsResponse(200, posts)
             else
