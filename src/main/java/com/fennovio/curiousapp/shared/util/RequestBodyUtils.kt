@@ -157,11 +157,10 @@ object RequestBodyUtils {
                         fos.write(byteArray)
                         fos.flush()
                     }
-                    val requestBody = MultipartBody.Builder()
+                    return MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file", "graphic.jpeg", photoFile.asRequestBody(MEDIA_TYPE_JPEG))
                             .build()
-                    return requestBody
                 }
             } catch (ioe: IOException) {
             }
@@ -186,11 +185,10 @@ object RequestBodyUtils {
                         fos.write(byteArray)
                         fos.flush()
                     }
-                    val requestBody = MultipartBody.Builder()
+                    return MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file", "graphic.jpeg", photoFile.asRequestBody(MEDIA_TYPE_JPEG))
                             .build()
-                    return requestBody
                 }
             } catch (ioe: IOException) {
             }

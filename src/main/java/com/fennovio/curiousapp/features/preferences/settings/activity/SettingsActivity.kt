@@ -18,11 +18,8 @@ class SettingsActivity : BaseActivity() {
      * layout; touching this earlier fails the cast or finds nothing.
      */
     private val navController: NavController by lazy {
-        val navHost = supportFragmentManager.findFragmentById(R.id.settings_nav_host_fragment)
-        // Smart-casts navHost for the next line; throws ClassCastException if the container holds
-        // a different fragment type.
-        navHost as NavHostFragment
-        navHost.navController
+        // Throws ClassCastException if the container holds a different fragment type.
+        (supportFragmentManager.findFragmentById(R.id.settings_nav_host_fragment) as NavHostFragment).navController
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
