@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
-import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -31,6 +30,7 @@ import com.fennovio.curiousapp.features.image.activity.ImageActivity
 import com.fennovio.curiousapp.features.main.activity.MainActivity
 import com.fennovio.curiousapp.features.profile.viewmodel.ProfileViewModel
 import com.fennovio.curiousapp.other.GlideApp
+import com.fennovio.curiousapp.shared.util.BitmapUtils
 import com.fennovio.curiousapp.shared.util.SharedUtils
 import com.fennovio.curiousapp.shared.util.VisibilityUtils
 import com.fennovio.curiousapp.shared.view.adapter.PostsAdapter
@@ -567,7 +567,7 @@ class ProfileFragment : BaseFragment() {
             try {
                 // A bitmap drawable gives its own bitmap; another Drawable type, such as an
                 // animated image, is drawn into a new one.
-                val bitmap = it.toBitmap()
+                val bitmap = BitmapUtils.drawableToBitmap(it)
 
                 val bytes = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value 100 has no effect on the output.
