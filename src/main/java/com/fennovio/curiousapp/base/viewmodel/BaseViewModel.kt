@@ -20,7 +20,7 @@ open class BaseViewModel : ViewModel() {
         // touch UI. If the ViewModel is cleared first, neither callback runs. A fetch that can't
         // reach the server ends in onError.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }
+            val result = fetchOrFailure(fetch)
             viewModelScope.launch(Dispatchers.Main) {
                 if (result is ResultOf.Success) {
                     onSuccess(result.value)
@@ -32,4 +32,8 @@ open class BaseViewModel : ViewModel() {
             }
         }
     }
+
+    /** Runs the fetch; a fetch that can't reach the server counts as failed. */
+    protected suspend fun <T> fetchOrFailure(fetch: suspend () -> ResultOf<T>): ResultOf<T> =
+        try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }
 }

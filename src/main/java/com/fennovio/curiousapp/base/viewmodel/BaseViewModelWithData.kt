@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import com.fennovio.curiousapp.other.ResultOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 /**
  * Caches one value of type T per ViewModel and exposes a loading flag; fetches run on IO and
@@ -36,7 +35,7 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
         setLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
 
-            when (val response = try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }) {
+            when (val response = fetchOrFailure(fetch)) {
                 is ResultOf.Success -> {
                     // LiveData.value may only be set on the main thread, so the result is posted
                     // back to Main rather than assigned from IO.
@@ -65,7 +64,7 @@ open class BaseViewModelWithData<T> : BaseViewModel() {
     fun loadMore(fetch: suspend () -> ResultOf<T>, add: (data: T?, more: T) -> T?) {
         viewModelScope.launch(Dispatchers.IO) {
 
-            when (val response = try { fetch() } catch (e: IOException) { ResultOf.Failure(e) }) {
+            when (val response = fetchOrFailure(fetch)) {
                 is ResultOf.Success -> {
                     viewModelScope.launch(Dispatchers.Main) {
                         // add receives the current value, which may be null before any load or
